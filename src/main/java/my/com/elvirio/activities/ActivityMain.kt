@@ -169,6 +169,10 @@ class ActivityMain : BaseActivity() {
         handler.postDelayed({ setCurrentItem(viewPager, 0, 0) }, 500)
     }
 
+    //Convert dp to px
+    private val Int.px: Float
+        @JvmName("intPx") get() = getPx(this)
+
     private fun addNavigationButton(screen: Screen, index: Int) {
         val materialButton = MaterialButton(this)
         materialButton.id = View.generateViewId()

@@ -223,13 +223,13 @@ class ActivityScanV2: BaseActivity(), TorchListener {
             // button opens this app's system settings page.
             grantResults.contains(PERMISSION_DENIED) && requestCode == 1 -> {
                 val message = getString(R.string.permission_message)
-                val positive = Pair<String, DialogInterface.OnClickListener>(getString(R.string.ok)) { dialog, _ ->
+                val positive = getString(R.string.ok) to DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                         val uri = Uri.fromParts("package", packageName, null)
                         data = uri
                     }
-                    startActivity(intent)
+                    settingsLauncher.launch(intent)
                 }
                 DialogWarning(message, positive).show(fm, "Dialog Warning")
             }
@@ -244,10 +244,10 @@ class ActivityScanV2: BaseActivity(), TorchListener {
     }
 
     private fun registerScanEntry(product: Product) {
-        // The sheet shows loading until the request returns; only the SUCCESS branch turns it off.
+        // The sheet shows loading until the request returns.
         bottomSheetProduct.loading(true)
         val prefName = getString(R.string.user)
-        val userPref = handlerUtilities.getFromPreference(prefName)
+        val userPref = getFromPreference(prefName)
         // The user is stored as JSON in the preference named by R.string.user; its id and session
         // token go with every request.
         val userObject = Gson().fromJson(userPref, User::class.java)
@@ -275,7 +275,7 @@ class ActivityScanV2: BaseActivity(), TorchListener {
                             // A Send Report button appears only when showReport equals
                             // R.string.yes; otherwise the dialog has no positive button.
                             val positive = if (status.showReport == getString(R.string.yes)) {
-                                 Pair<String, DialogInterface.OnClickListener>("Send Report") { dialog, _ ->
+                                 "Send Report" to DialogInterface.OnClickListener { dialog, _ ->
                                     sendReport(userObject, dialog)
                                 }
                             } else {
@@ -306,6 +306,7 @@ class ActivityScanV2: BaseActivity(), TorchListener {
                 ApiStatus.ERROR -> {
                     val error = response.error
                     handlerAlert.setToast(error)
+                    bottomSheetProduct.loading(false)
                 }
 
                 ApiStatus.EXPIRED -> {

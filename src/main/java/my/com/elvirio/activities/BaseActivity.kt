@@ -86,7 +86,7 @@ open class BaseActivity : AppCompatActivity()
         // The log is stored before it is sent, so a failed or cancelled submission leaves it with
         // submitted = 'NO' for the next onCreate to retry.
         lifecycleScope.launch(Dispatchers.IO) {
-            database.errorLogDao().add(errorLog)
+            errorLog.id = database.errorLogDao().add(errorLog).toInt()
             submitErrorLog(errorLog)
         }.invokeOnCompletion {
 
@@ -132,14 +132,6 @@ open class BaseActivity : AppCompatActivity()
     fun logout(isExpired:Boolean = false)
     {
 
-        //Unsubscribe from stored topics and clear them
-        getFromPreference(getString(R.string.topics)).split(" ").forEach {
-            Firebase.messaging.unsubscribeFromTopic(it)
-        }
-        // Topics are unsubscribed and cleared before the confirmation dialog, so they stay cleared
-        // even if the user answers no.
-        writeToPreference(getString(R.string.topics), "")
-
         if(isExpired) {
             navigateToLogin()
         } else {
@@ -162,6 +154,12 @@ open class BaseActivity : AppCompatActivity()
     //Navigate to Login Page
     internal fun navigateToLogin()
     {
+
+        //Unsubscribe from stored topics and clear them, once the user is really leaving
+        getFromPreference(getString(R.string.topics)).split(" ").forEach {
+            Firebase.messaging.unsubscribeFromTopic(it)
+        }
+        writeToPreference(getString(R.string.topics), "")
 
         //Write to shared preference
         writeToPreference(getString(R.string.user),"")

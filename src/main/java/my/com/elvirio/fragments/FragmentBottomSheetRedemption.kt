@@ -226,7 +226,7 @@ class FragmentBottomSheetRedemption : BottomSheetDialogFragment() {
 
                     val message = response.message
 
-                    DialogSimple(title, message, positiveBtn = getString(R.string.ok) to DialogInterface.OnClickListener { dialogInterface, which ->
+                    DialogSimple(title, message, positiveButton = getString(R.string.ok) to DialogInterface.OnClickListener { dialogInterface, which ->
                         dialogInterface.dismiss()
                         // Only a successful redemption closes the sheet and refreshes the profile.
                         // A failure leaves the list open so the user can choose again.

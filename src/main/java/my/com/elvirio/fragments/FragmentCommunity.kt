@@ -45,7 +45,7 @@ class FragmentCommunity : BaseFragment() {
                         getString(R.string.server_api) +
                         getString(R.string.server_html) +
                         "community.php" )
-            bottomSheet.show(getFm(), "Bottom Sheet Web View")
+            bottomSheet.show(fm, "Bottom Sheet Web View")
         }
 
         actionButton2.setOnClickListener {
@@ -54,7 +54,7 @@ class FragmentCommunity : BaseFragment() {
                         getString(R.string.server_api) +
                         getString(R.string.server_html) +
                         "jadualwaktupuasa.php" )
-            bottomSheet.show(getFm(), "Bottom Sheet Web View")
+            bottomSheet.show(fm, "Bottom Sheet Web View")
         }
 
         return binding.root

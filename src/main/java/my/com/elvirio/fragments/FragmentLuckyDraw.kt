@@ -101,14 +101,14 @@ class FragmentLuckyDraw: BaseFragment() {
         winnerButton = binding.winnerButton
         blocker = binding.blocker
 
-        getHandlerUtilities()
+        handlerUtilities
 
         val json = activity.getFromPreference(getString(R.string.contest))
         contest = Gson().fromJson(json, Contest::class.java)
 
         val currentDate = LocalDate.now().format(DateTimeFormatter.ISO_LOCAL_DATE)
 
-        val glide = Glide.with(getCtx())
+        val glide = Glide.with(ctx)
         val riceBackgroundSig = glide
             .load(R.drawable.rice_background)
             .signature(ObjectKey(getString(R.string.app_version)))
@@ -120,7 +120,7 @@ class FragmentLuckyDraw: BaseFragment() {
 
         val imageLoad = glide
             .load(contest.photoUrl)
-            .error(Glide.with(getCtx()).load(R.drawable.company_logo))
+            .error(Glide.with(ctx).load(R.drawable.company_logo))
             .signature(ObjectKey(currentDate))
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
@@ -293,7 +293,7 @@ class FragmentLuckyDraw: BaseFragment() {
         }
 
         gameIconImageView.setOnClickListener {
-            getHandlerUtilities()
+            handlerUtilities
             val userJson = activity.getFromPreference(getString(R.string.user))
             val user = Gson().fromJson(userJson, User::class.java)
             val serverUrl = getString(R.string.server_url)
@@ -305,7 +305,7 @@ class FragmentLuckyDraw: BaseFragment() {
             // The three resource strings are joined with no separator, so each must carry its own
             // slashes.
             val url = serverUrl + api + html + game + query
-            val intent = Intent(getCtx(), ActivityWebView::class.java)
+            val intent = Intent(ctx, ActivityWebView::class.java)
             intent.putExtra("url", url)
             activity.startActivity(intent)
         }
@@ -313,7 +313,7 @@ class FragmentLuckyDraw: BaseFragment() {
 
 
         scanButton.setOnClickListener {
-            activity.startActivity(Intent(getCtx(), ActivityScanV2::class.java))
+            activity.startActivity(Intent(ctx, ActivityScanV2::class.java))
         }
 
         winnerButton.setOnClickListener {
@@ -326,7 +326,7 @@ class FragmentLuckyDraw: BaseFragment() {
         }
 
         profileButton.setOnClickListener {
-            startActivity(Intent(getCtx(), ActivityProfile::class.java))
+            startActivity(Intent(ctx, ActivityProfile::class.java))
         }
 
         blocker.setOnClickListener {

@@ -104,7 +104,7 @@ class FragmentRegister(
         initListeners()
 
         backButton.setOnClickListener {
-            activity_2.onBackPressedDispatcher.onBackPressed()
+            activity.onBackPressedDispatcher.onBackPressed()
         }
 
         val districts: MutableList<String> = ArrayList()
@@ -123,7 +123,7 @@ class FragmentRegister(
             val userTypeAdapter = ArrayAdapter<String>(ctx, R.layout.list_dropdown, R.id.text, userTypes)
             val genderAdapter = ArrayAdapter<String>(ctx, R.layout.list_dropdown, R.id.text, genders)
 
-            activity_2.runOnUiThread {
+            activity.runOnUiThread {
                 districtDropdown.setAdapter(districtAdapter)
                 raceDropdown.setAdapter(raceAdapter)
                 userTypeDropdown.setAdapter(userTypeAdapter)
@@ -299,7 +299,7 @@ class FragmentRegister(
         payload.addProperty("region", district)
         payload.addProperty("race", race)
         payload.addProperty("gender", gender)
-        payload.addProperty("fcm", activity_2.getFromPreference(getString(R.string.fcm_token)))
+        payload.addProperty("fcm", activity.getFromPreference(getString(R.string.fcm_token)))
 
         when (loginType) {
             LoginType.GOOGLE -> payload.addProperty("gl_uid", user.uid)
@@ -312,7 +312,7 @@ class FragmentRegister(
                 ApiStatus.SUCCESS -> {
                     handlerAlert.setToast(getString(R.string.register_success_message))
 
-                    (activity_2 as ActivityLogin).login(response.user)
+                    (activity as ActivityLogin).login(response.user)
                 }
                 ApiStatus.EXPIRED -> handlerAlert.setToast(response.session.message)
                 ApiStatus.ERROR -> handlerAlert.setToast(response.error)
@@ -323,7 +323,7 @@ class FragmentRegister(
 
     override fun onDestroy() {
         super.onDestroy()
-        (activity_2 as ActivityLogin).clearFocus()
+        (activity as ActivityLogin).clearFocus()
     }
 
     companion object {

@@ -24,9 +24,9 @@ class HandlerPermission(var ctx: Context, var activity: Activity) {
 
 
     /**
-     * Returns true when the permission is not granted.
+     * Returns true when the permission is granted.
      */
-    fun checkPermission(permission: String) = activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
+    fun checkPermission(permission: String) = activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
 
     /**
      * True only if every listed permission is granted; an empty list gives true.

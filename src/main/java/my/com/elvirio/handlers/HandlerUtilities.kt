@@ -23,6 +23,8 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
 class HandlerUtilities(var ctx: Context) {
+    val gson = Gson()
+
     //Hide keyboard and remove focus.
     fun hideKeyboard(view: View) {
         val inputMethodManager: InputMethodManager = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

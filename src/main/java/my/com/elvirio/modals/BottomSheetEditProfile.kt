@@ -194,7 +194,7 @@ class BottomSheetEditProfile (
             bottomSheet.findViewById<View?>(com.google.android.material.R.id.design_bottom_sheet)?.let {
                 with(BottomSheetBehavior.from(it)) {
                     setState(BottomSheetBehavior.STATE_EXPANDED)
-                    isSkipCollapsed = true
+                    skipCollapsed = true
                     isDraggable = false
                     isHideable = false
                     addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

@@ -54,6 +54,7 @@ class BottomSheetEntry(private val entryList: ArrayList<Entry>) : BottomSheetDia
         recyclerViewAdapter = EntryRecyclerViewAdapter(entryList)
         recyclerView.layoutManager =  LinearLayoutManager(ctx)
         recyclerView.adapter = recyclerViewAdapter
+        noItemText.visibility = if(entryList.isEmpty()) View.VISIBLE else View.GONE
 
         return binding.root
     }

@@ -149,44 +149,14 @@ class BottomSheetRegister(
             dismiss()
         }
 
-        val countryList = mutableListOf<String>()
-        val districtList = mutableListOf<String>()
-        val raceList = mutableListOf<String>()
+        val countryList = arrayListOf<String>()
+        val districtList = arrayListOf<String>()
+        val raceList = arrayListOf<String>()
         val genderList = Gender.entries.map { handlerUtilities.camelCaseValue(it.name) }
 
         // Dropdown options are loaded in the background, adapters are attached once loading finishes
         lifecycleScope.launch(Dispatchers.IO) {
-            handlerApi.getListMetaData(object : ListMetaDataCallback {
-                override fun onCallback(apiStatus: ApiStatus, error: String?, result: JsonObject?) {
-                    if (apiStatus == ApiStatus.SUCCESS) {
-                        result!!
-
-                        for (i in result.getAsJsonArray("country")) {
-                            val item = i.asJsonObject
-
-                            val country = item.get("name").asString
-
-                            countryList.add(country)
-                        }
-
-                        for (i in result.getAsJsonArray("region")) {
-                            val item = i.asJsonObject
-
-                            val district = item.get("name").asString
-
-                            districtList.add(district)
-                        }
-
-                        for (i in result.getAsJsonArray("race")) {
-                            val item = i.asJsonObject
-
-                            val race = item.get("name").asString
-
-                            raceList.add(race)
-                        }
-                    }
-                }
-            })
+            RegisterListLoader(countryList, districtList, this@BottomSheetRegister, raceList).load()
         }.invokeOnCompletion {
             val countryAdapter = ArrayAdapter(
                 ctx,
@@ -251,16 +221,7 @@ class BottomSheetRegister(
             behavior.skipCollapsed = true
             behavior.isDraggable = false
             behavior.isHideable = false
-            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                        dismiss()
-                    }
-                }
-
-                override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                }
-            })
+            behavior.addBottomSheetCallback(RegisterSheetHiddenCallback(this))
         }
         bottomSheet.setCanceledOnTouchOutside(false)
         return bottomSheet
@@ -312,9 +273,7 @@ class BottomSheetRegister(
                     .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                     .build()
                     .apply {
-                        addOnPositiveButtonClickListener { selection ->
-                            dobText.setText(SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(Date(selection)))
-                        }
+                        addOnPositiveButtonClickListener(RegisterDobPickedListener(this@BottomSheetRegister))
                     }.show(activity.fm, "Date Picker")
             }
         }

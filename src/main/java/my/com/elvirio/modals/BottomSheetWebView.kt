@@ -139,7 +139,7 @@ class BottomSheetWebView(private val url: String) : BottomSheetDialogFragment() 
       bottomSheet.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let { view ->
         BottomSheetBehavior.from(view).apply {
           state = BottomSheetBehavior.STATE_EXPANDED
-          isSkipCollapsed = true
+          skipCollapsed = true
           // With dragging off, drag gestures do not move or close the sheet.
           isDraggable = false
           peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO

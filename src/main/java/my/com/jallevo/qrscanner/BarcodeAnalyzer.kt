@@ -46,10 +46,10 @@ class BarcodeAnalyzer(private val viewfinder: ViewfinderView,
             // Scale the frame to the viewfinder size and crop it to the target area
             val input = Bitmap.createBitmap(
                 Bitmap.createScaledBitmap(bitmap, viewfinder.width, viewfinder.height, false),
-                viewfinder.targetRect.left,
-                viewfinder.targetRect.top,
-                viewfinder.targetRect.width(),
-                viewfinder.targetRect.height()
+                viewfinder.getTargetRect().left,
+                viewfinder.getTargetRect().top,
+                viewfinder.getTargetRect().width(),
+                viewfinder.getTargetRect().height()
             )
             val inputImage = InputImage.fromBitmap(input, imageProxy.imageInfo.rotationDegrees)
 

@@ -3,6 +3,6 @@ package my.com.jallevo.qrscanner
 /**
  * Receives a scanned result as a plain string.
  */
-interface BarcodeCallback {
+fun interface BarcodeCallback {
     fun barcodeResult(result: String)
 }

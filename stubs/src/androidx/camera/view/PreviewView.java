@@ -1,0 +1,25 @@
+// Stand-in for CameraX's PreviewView (CameraX is not served here): an empty frame, as the stand-in
+// camera draws no preview.
+package androidx.camera.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import androidx.camera.core.Preview;
+
+public final class PreviewView extends FrameLayout {
+    private final Preview.SurfaceProvider surfaceProvider = new Preview.SurfaceProvider() {
+    };
+
+    public PreviewView(Context context) {
+        this(context, null);
+    }
+
+    public PreviewView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Preview.SurfaceProvider getSurfaceProvider() {
+        return surfaceProvider;
+    }
+}
