@@ -187,7 +187,8 @@ class ApiServer(private val port: Int = 8080) {
                 }
             })
         }
-        "notification_listing.php" -> obj("notification" to data["notifications"])
+        "notification_listing.php" -> obj("notification" to JsonArray().apply { data["notifications"].asJsonArray
+            .filter { it.asJsonObject.s("user_id").let { id -> id.isEmpty() || id == p(u).s("user_id") } }.forEach { add(it) } })
         else -> /* notification_detail.php */ obj("notification" to (data["notifications"].asJsonArray.find { it.asJsonObject.s("id") == b.s("id") } ?: JsonObject()))
     }
 

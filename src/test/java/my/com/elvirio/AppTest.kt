@@ -78,6 +78,7 @@ abstract class AppTest {
 
     /** Starts the app at its launcher with the permissions granted, and returns where it goes. */
     fun startApp(): Intent {
+        while (shadowOf(app).nextStartedActivity != null) { /* earlier starts are not this one's */ }
         shadowOf(app).grantPermissions(*PERMISSIONS)
         val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
         var next: Intent? = null
