@@ -34,8 +34,6 @@ import my.com.elvirio.handlers.HandlerAlert
 import my.com.elvirio.handlers.HandlerApi
 import my.com.elvirio.handlers.HandlerUtilities
 import my.com.elvirio.profiles.User
-import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 
 class BottomSheetRegister(
