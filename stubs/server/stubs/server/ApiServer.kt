@@ -44,186 +44,246 @@ class ApiServer(private val port: Int = 8080) {
     }
 
     @Synchronized fun reset() {
-        data = JsonParser.parseString(ApiServer::class.java.getResource("/data.json")?.readText()
-            ?: File("stubs/server/data.json").readText()).asJsonObject
-        errorLogs.clear(); reports.clear(); deleteReasons.clear(); fcmTokens.clear(); sessions.clear()
+        val json = ApiServer::class.java.getResource("/data.json")?.readText() ?: File("stubs/server/data.json").readText()
+        data = JsonParser.parseString(json).asJsonObject
+        errorLogs.clear()
+        reports.clear()
+        deleteReasons.clear()
+        fcmTokens.clear()
+        sessions.clear()
         nextId = 1000
-        users().forEach { u -> p(u).s("session_token").takeIf { it.isNotEmpty() }?.let { sessions[it] = p(u).s("user_id") } }
+        for (user in users()) {
+            val token = profileOf(user).string("session_token")
+            if (token.isNotEmpty()) sessions[token] = profileOf(user).string("user_id")
+        }
     }
 
-    @Synchronized private fun handle(x: HttpExchange) {
+    @Synchronized private fun handle(exchange: HttpExchange) {
         try {
-            val name = x.requestURI.path.removePrefix("/api/")
+            val name = exchange.requestURI.path.removePrefix("/api/")
             val fail = failWith
             when {
-                fail != null -> send(x, fail, "application/json", """{"error":"HTTP $fail"}""")
-                name.startsWith("html/") -> page(name.removePrefix("html/"))
-                    ?.let { send(x, 200, "text/html", "<html><body>$it</body></html>") } ?: send(x, 404, "text/html", "Not found")
+                fail != null -> send(exchange, fail, "application/json", """{"error":"HTTP $fail"}""")
+                name.startsWith("html/") -> {
+                    val content = page(name.removePrefix("html/"))
+                    if (content == null) send(exchange, 404, "text/html", "Not found")
+                    else send(exchange, 200, "text/html", "<html><body>$content</body></html>")
+                }
                 else -> {
-                    val text = x.requestBody.readBytes().toString(Charsets.UTF_8)
+                    val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
                     val body = runCatching { if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject }.getOrNull()
                     val reply = body?.let { api(name, it) }
                     when {
-                        body == null -> send(x, 400, "application/json", """{"error":"bad json"}""")
-                        reply == null -> send(x, 404, "application/json", """{"error":"not found"}""")
-                        else -> send(x, 200, "application/json", reply.toString())
+                        body == null -> send(exchange, 400, "application/json", """{"error":"bad json"}""")
+                        reply == null -> send(exchange, 404, "application/json", """{"error":"not found"}""")
+                        else -> send(exchange, 200, "application/json", reply.toString())
                     }
                 }
             }
         } finally {
-            x.close()
+            exchange.close()
         }
     }
 
-    private fun send(x: HttpExchange, code: Int, type: String, text: String) {
+    private fun send(exchange: HttpExchange, code: Int, type: String, text: String) {
         val bytes = text.toByteArray()
-        x.responseHeaders.set("Content-Type", "$type; charset=utf-8")
-        x.sendResponseHeaders(code, bytes.size.toLong())
-        x.responseBody.write(bytes)
+        exchange.responseHeaders.set("Content-Type", "$type; charset=utf-8")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 
-    private fun api(name: String, b: JsonObject): JsonObject? {
+    private fun api(name: String, body: JsonObject): JsonObject? {
         if (name in sessionCalls) {
-            val u = sessions[b.s("t")]?.takeIf { it == b.s("u") }?.let { user(it) }
-                ?: return obj("session" to status(false, "Your session has expired, please sign in again"))
-            p(u).addProperty("session_token", b.s("t"))
-            return sessionCall(name, b, u).apply { add("session", status(true, "Session is valid")) }
+            val userId = sessions[body.string("t")]?.takeIf { it == body.string("u") }
+            val user = userId?.let { findUser(it) }
+                ?: return jsonOf("session" to status(false, "Your session has expired, please sign in again"))
+            profileOf(user).addProperty("session_token", body.string("t"))
+            return sessionCall(name, body, user).apply { add("session", status(true, "Session is valid")) }
         }
         return when (name) {
-            "products.php" -> obj("session" to status(true, ""), "product" to data["products"])
-            "general_profiles.php" -> obj("session" to status(true, ""), "region" to data["regions"], "race" to data["races"],
+            "products.php" -> jsonOf("session" to status(true, ""), "product" to data["products"])
+            "general_profiles.php" -> jsonOf("session" to status(true, ""), "region" to data["regions"], "race" to data["races"],
                 "delete_reason" to data["delete_reasons"], "contest" to data["contest"])
-            "login.php" -> users().find { p(it).s("contact_no") == b.s("m") && it.s("password") == b.s("p") }?.let { signIn(it, b) }
-                ?: obj("session" to status(false, "Wrong phone number or password"))
-            "verify.php" -> users().find { u -> listOf("gl_uid", "fb_uid").any { b.s(it).isNotEmpty() && b.s(it) == u.s(it) } }
-                ?.let { signIn(it, b) } ?: obj("session" to status(false, "This account is not registered yet"))
-            "register.php" -> if (users().any { p(it).s("contact_no") == b.s("contact") }) {
-                obj("session" to status(false, "This phone number is already registered"))
-            } else {
-                val id = ((users().maxOfOrNull { p(it).s("user_id").toIntOrNull() ?: 0 } ?: 0) + 1).toString()
-                val profile = obj("user_id" to id, "session_token" to "", "full_name" to b.s("name"), "contact_no" to b.s("contact"), "entry_count" to "0",
-                    "game_credit" to "0", "points" to "0", "region_id" to regionId(b.s("region")), "uid" to b.s("gl_uid").ifEmpty { b.s("fb_uid") })
-                listOf("ic", "email", "dob", "address", "postal_code", "state", "country", "type", "region", "race", "gender")
-                    .forEach { profile.addProperty(it, b.s(it)) }
-                val u = obj("password" to b.s("password"), "gl_uid" to b.s("gl_uid"), "fb_uid" to b.s("fb_uid"), "profile" to profile,
-                    "contest_entry" to JsonArray(), "winning_entry" to JsonArray(), "redeem_history" to JsonArray())
-                data["users"].asJsonArray.add(u)
-                signIn(u, b)
+            "login.php" -> {
+                val user = users().find {
+                    profileOf(it).string("contact_no") == body.string("m") && it.string("password") == body.string("p")
+                }
+                if (user != null) signIn(user, body) else jsonOf("session" to status(false, "Wrong phone number or password"))
             }
-            "forgot_password.php" -> obj("forgot_password" to if (users().any { p(it).s("contact_no") == b.s("m") && b.s("m").isNotEmpty() })
-                status(true, "A new password has been sent to ${b.s("m")}") else status(false, "This phone number is not registered"))
+            "verify.php" -> {
+                val user = users().find { user ->
+                    listOf("gl_uid", "fb_uid").any { body.string(it).isNotEmpty() && body.string(it) == user.string(it) }
+                }
+                if (user != null) signIn(user, body) else jsonOf("session" to status(false, "This account is not registered yet"))
+            }
+            "register.php" -> register(body)
+            "forgot_password.php" -> {
+                val phone = body.string("m")
+                val registered = phone.isNotEmpty() && users().any { profileOf(it).string("contact_no") == phone }
+                jsonOf("forgot_password" to
+                    if (registered) status(true, "A new password has been sent to $phone")
+                    else status(false, "This phone number is not registered"))
+            }
             "logout.php" -> {
-                sessions.values.removeIf { it == b.s("u") }
-                fcmTokens.remove(b.s("u"))
-                obj("remove_fcm" to status(true, "You have been logged out"))
+                sessions.values.removeIf { it == body.string("u") }
+                fcmTokens.remove(body.string("u"))
+                jsonOf("remove_fcm" to status(true, "You have been logged out"))
             }
             "error.php" -> {
-                errorLogs.add(b)
-                obj("status" to "YES", "message" to "Error log received")
+                errorLogs.add(body)
+                jsonOf("status" to "YES", "message" to "Error log received")
             }
             else -> null
         }
     }
 
-    private fun sessionCall(name: String, b: JsonObject, u: JsonObject): JsonObject = when (name) {
-        "session.php" -> {
-            storeFcm(u, b)
-            obj("my_profile" to p(u))
+    private fun register(body: JsonObject): JsonObject {
+        if (users().any { profileOf(it).string("contact_no") == body.string("contact") }) {
+            return jsonOf("session" to status(false, "This phone number is already registered"))
         }
-        "myprofile.php" -> obj("my_profile" to p(u), "contest_entry" to u["contest_entry"],
-            "season_entry" to JsonObject().apply {
-                u["contest_entry"].asJsonArray.groupingBy { it.asJsonObject.s("contest_name") }.eachCount()
-                    .forEach { (k, v) -> addProperty(k, v.toString()) }
-            },
-            "winning_entry" to u["winning_entry"], "contest" to data["contest"].asJsonObject.s("name"), "redeem_history" to u["redeem_history"])
-        "update_profile.php" -> {
-            listOf("full_name", "ic", "email", "dob", "address", "postal_code", "state", "type", "region", "race", "gender")
-                .filter { b.has(it) }.forEach { p(u).addProperty(it, b.s(it)) }
-            p(u).addProperty("region_id", regionId(p(u).s("region")))
-            storeFcm(u, b)
-            obj("update_profile" to status(true, "Your profile has been updated"))
+        val lastId = users().maxOfOrNull { profileOf(it).string("user_id").toIntOrNull() ?: 0 } ?: 0
+        val profile = jsonOf("user_id" to (lastId + 1).toString(), "session_token" to "", "full_name" to body.string("name"),
+            "contact_no" to body.string("contact"), "entry_count" to "0", "game_credit" to "0", "points" to "0",
+            "region_id" to regionId(body.string("region")), "uid" to body.string("gl_uid").ifEmpty { body.string("fb_uid") })
+        listOf("ic", "email", "dob", "address", "postal_code", "state", "country", "type", "region", "race", "gender")
+            .forEach { profile.addProperty(it, body.string(it)) }
+        val user = jsonOf("password" to body.string("password"), "gl_uid" to body.string("gl_uid"), "fb_uid" to body.string("fb_uid"),
+            "profile" to profile, "contest_entry" to JsonArray(), "winning_entry" to JsonArray(), "redeem_history" to JsonArray())
+        data["users"].asJsonArray.add(user)
+        return signIn(user, body)
+    }
+
+    private fun sessionCall(name: String, body: JsonObject, user: JsonObject): JsonObject {
+        val profile = profileOf(user)
+        return when (name) {
+            "session.php" -> {
+                storeFcm(user, body)
+                jsonOf("my_profile" to profile)
+            }
+            "myprofile.php" -> {
+                val seasonEntry = JsonObject()
+                user["contest_entry"].asJsonArray.groupingBy { it.asJsonObject.string("contest_name") }.eachCount()
+                    .forEach { (contest, count) -> seasonEntry.addProperty(contest, count.toString()) }
+                jsonOf("my_profile" to profile, "contest_entry" to user["contest_entry"], "season_entry" to seasonEntry,
+                    "winning_entry" to user["winning_entry"], "contest" to contestName(), "redeem_history" to user["redeem_history"])
+            }
+            "update_profile.php" -> {
+                listOf("full_name", "ic", "email", "dob", "address", "postal_code", "state", "type", "region", "race", "gender")
+                    .filter { body.has(it) }.forEach { profile.addProperty(it, body.string(it)) }
+                profile.addProperty("region_id", regionId(profile.string("region")))
+                storeFcm(user, body)
+                jsonOf("update_profile" to status(true, "Your profile has been updated"))
+            }
+            "delete_account.php" -> {
+                data["users"].asJsonArray.remove(user)
+                sessions.values.removeIf { it == profile.string("user_id") }
+                fcmTokens.remove(profile.string("user_id"))
+                deleteReasons.add(body.string("delete_reason"))
+                jsonOf("delete_account" to status(true, "Your account has been deleted"))
+            }
+            "scan_ticket.php" -> jsonOf("scanning" to scanTicket(body, user))
+            "report_ticket.php" -> {
+                reports.add(jsonOf("u" to profile.string("user_id"), "qr" to body.string("qr")))
+                jsonOf("report" to status(true, "Thank you, your report has been sent"))
+            }
+            "redemption.php" -> jsonOf("prize" to data["redemption_prizes"])
+            "redeem_prize.php" -> jsonOf("responses" to redeemPrize(body, user))
+            "notification_listing.php" -> {
+                val notifications = JsonArray()
+                data["notifications"].asJsonArray
+                    .filter { it.asJsonObject.string("user_id").let { id -> id.isEmpty() || id == profile.string("user_id") } }
+                    .forEach { notifications.add(it) }
+                jsonOf("notification" to notifications)
+            }
+            else -> { // notification_detail.php
+                val notification = data["notifications"].asJsonArray.find { it.asJsonObject.string("id") == body.string("id") }
+                jsonOf("notification" to (notification ?: JsonObject()))
+            }
         }
-        "delete_account.php" -> {
-            data["users"].asJsonArray.remove(u)
-            sessions.values.removeIf { it == p(u).s("user_id") }
-            fcmTokens.remove(p(u).s("user_id"))
-            deleteReasons.add(b.s("delete_reason"))
-            obj("delete_account" to status(true, "Your account has been deleted"))
+    }
+
+    private fun scanTicket(body: JsonObject, user: JsonObject): JsonObject {
+        val codes = data["qr_codes"].asJsonObject
+        val used = codes[body.string("qr")]?.asBoolean
+        val product = data["products"].asJsonArray.find { it.asJsonObject.string("id") == body.string("pid") }
+        val entries = user["contest_entry"].asJsonArray
+        return when {
+            used == null -> scan(false, "This QR code is not valid", false)
+            used -> scan(false, "This QR code has already been used", true)
+            product == null -> scan(false, "Please choose a product", false)
+            else -> {
+                codes.addProperty(body.string("qr"), true)
+                entries.add(jsonOf("id" to "${nextId++}", "draw_period" to data.string("draw_period"), "created_date" to now(),
+                    "product" to product.asJsonObject.string("name"), "contest_name" to contestName()))
+                profileOf(user).addProperty("entry_count", entries.size().toString())
+                scan(true, "Your entry has been submitted", false)
+            }
         }
-        "scan_ticket.php" -> {
-            val codes = data["qr_codes"].asJsonObject
-            val used = codes[b.s("qr")]?.asBoolean
-            val product = data["products"].asJsonArray.find { it.asJsonObject.s("id") == b.s("pid") }
-            val entries = u["contest_entry"].asJsonArray
-            obj("scanning" to when {
-                used == null -> scan(false, "This QR code is not valid", false)
-                used -> scan(false, "This QR code has already been used", true)
-                product == null -> scan(false, "Please choose a product", false)
-                else -> {
-                    codes.addProperty(b.s("qr"), true)
-                    entries.add(obj("id" to "${nextId++}", "draw_period" to data.s("draw_period"), "created_date" to now(),
-                        "product" to product.asJsonObject.s("name"), "contest_name" to data["contest"].asJsonObject.s("name")))
-                    p(u).addProperty("entry_count", entries.size().toString())
-                    scan(true, "Your entry has been submitted", false)
-                }
-            })
+    }
+
+    private fun redeemPrize(body: JsonObject, user: JsonObject): JsonObject {
+        val prize = data["redemption_prizes"].asJsonArray.map { it.asJsonObject }.find { it.string("id") == body.string("pid") }
+        val points = profileOf(user).string("points").toIntOrNull() ?: 0
+        val cost = prize?.string("point")?.toIntOrNull() ?: 0
+        return when {
+            prize == null -> status(false, "This prize is not available")
+            points < cost -> status(false, "You do not have enough points")
+            else -> {
+                profileOf(user).addProperty("points", (points - cost).toString())
+                user["redeem_history"].asJsonArray.add(jsonOf("prize_name" to prize.string("name"), "point" to prize.string("point"),
+                    "date" to now(), "status" to "Pending"))
+                status(true, "You have redeemed ${prize.string("name")}")
+            }
         }
-        "report_ticket.php" -> {
-            reports.add(obj("u" to p(u).s("user_id"), "qr" to b.s("qr")))
-            obj("report" to status(true, "Thank you, your report has been sent"))
-        }
-        "redemption.php" -> obj("prize" to data["redemption_prizes"])
-        "redeem_prize.php" -> {
-            val prize = data["redemption_prizes"].asJsonArray.map { it.asJsonObject }.find { it.s("id") == b.s("pid") }
-            val points = p(u).s("points").toIntOrNull() ?: 0
-            val cost = prize?.s("point")?.toIntOrNull() ?: 0
-            obj("responses" to when {
-                prize == null -> status(false, "This prize is not available")
-                points < cost -> status(false, "You do not have enough points")
-                else -> {
-                    p(u).addProperty("points", (points - cost).toString())
-                    u["redeem_history"].asJsonArray.add(obj("prize_name" to prize.s("name"), "point" to prize.s("point"), "date" to now(), "status" to "Pending"))
-                    status(true, "You have redeemed ${prize.s("name")}")
-                }
-            })
-        }
-        "notification_listing.php" -> obj("notification" to JsonArray().apply { data["notifications"].asJsonArray
-            .filter { it.asJsonObject.s("user_id").let { id -> id.isEmpty() || id == p(u).s("user_id") } }.forEach { add(it) } })
-        else -> /* notification_detail.php */ obj("notification" to (data["notifications"].asJsonArray.find { it.asJsonObject.s("id") == b.s("id") } ?: JsonObject()))
     }
 
     private fun page(name: String): String? = when (name) {
-        "winner_list.php" -> "<h1>Winners</h1><ul>" + users().flatMap { u ->
-            u["winning_entry"].asJsonArray.map { it.asJsonObject }
-                .map { "<li>${p(u).s("full_name")} - ${it.s("prize_code")} (${it.s("contest_name")}, ${it.s("draw_period")})</li>" }
-        }.joinToString("") + "</ul>"
-        "contest.php" -> "<h1>${data["contest"].asJsonObject.s("name")}</h1><p>Scan the QR code on a pack to join the draw.</p>"
+        "winner_list.php" -> {
+            val winners = users().flatMap { user ->
+                user["winning_entry"].asJsonArray.map { it.asJsonObject }.map { entry ->
+                    "<li>${profileOf(user).string("full_name")} - ${entry.string("prize_code")} " +
+                        "(${entry.string("contest_name")}, ${entry.string("draw_period")})</li>"
+                }
+            }
+            "<h1>Winners</h1><ul>" + winners.joinToString("") + "</ul>"
+        }
+        "contest.php" -> "<h1>${contestName()}</h1><p>Scan the QR code on a pack to join the draw.</p>"
         "all_product.php" -> "<h1>All products</h1><ul>" +
-            data["products"].asJsonArray.joinToString("") { "<li>${it.asJsonObject.s("name")}</li>" } + "</ul>"
-        else -> mapOf("about.php" to "About us", "community.php" to "Community", "jadualwaktupuasa.php" to "Jadual waktu puasa",
-            "process.php" to "Process", "game.php" to "Game")[name]?.let { "<h1>$it</h1>" }
+            data["products"].asJsonArray.joinToString("") { "<li>${it.asJsonObject.string("name")}</li>" } + "</ul>"
+        else -> {
+            val titles = mapOf("about.php" to "About us", "community.php" to "Community", "jadualwaktupuasa.php" to "Jadual waktu puasa",
+                "process.php" to "Process", "game.php" to "Game")
+            titles[name]?.let { "<h1>$it</h1>" }
+        }
     }
 
-    private fun signIn(u: JsonObject, b: JsonObject): JsonObject {
+    private fun signIn(user: JsonObject, body: JsonObject): JsonObject {
         val token = UUID.randomUUID().toString().replace("-", "")
-        p(u).addProperty("session_token", token)
-        sessions[token] = p(u).s("user_id")
-        storeFcm(u, b)
-        return obj("session" to status(true, "Welcome, ${p(u).s("full_name")}"), "my_profile" to p(u))
+        val profile = profileOf(user)
+        profile.addProperty("session_token", token)
+        sessions[token] = profile.string("user_id")
+        storeFcm(user, body)
+        return jsonOf("session" to status(true, "Welcome, ${profile.string("full_name")}"), "my_profile" to profile)
     }
 
-    private fun storeFcm(u: JsonObject, b: JsonObject) = b.s("fcm").takeIf { it.isNotEmpty() }?.let { fcmTokens[p(u).s("user_id")] = it }
+    private fun storeFcm(user: JsonObject, body: JsonObject) {
+        val token = body.string("fcm")
+        if (token.isNotEmpty()) fcmTokens[profileOf(user).string("user_id")] = token
+    }
+
     private fun users() = data["users"].asJsonArray.map { it.asJsonObject }
-    private fun user(id: String) = users().find { p(it).s("user_id") == id }
-    private fun p(u: JsonObject) = u["profile"].asJsonObject
-    private fun regionId(name: String) = data["regions"].asJsonArray.find { it.asJsonObject.s("name") == name }?.asJsonObject?.s("id") ?: ""
+    private fun findUser(id: String) = users().find { profileOf(it).string("user_id") == id }
+    private fun profileOf(user: JsonObject) = user["profile"].asJsonObject
+    private fun contestName() = data["contest"].asJsonObject.string("name")
+    private fun regionId(name: String) =
+        data["regions"].asJsonArray.map { it.asJsonObject }.find { it.string("name") == name }?.string("id") ?: ""
     private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-    private fun JsonObject.s(key: String) = get(key)?.takeUnless { it.isJsonNull }?.asString ?: ""
-    private fun status(ok: Boolean, message: String) = obj("status" to if (ok) "YES" else "NO", "message" to message)
-    private fun scan(ok: Boolean, message: String, report: Boolean) =
-        status(ok, message).apply { addProperty("show_report", if (report) "YES" else "NO") }
-    private fun obj(vararg kv: Pair<String, Any?>) = JsonObject().apply {
-        kv.forEach { (k, v) -> if (v is JsonElement) add(k, v) else addProperty(k, v?.toString()) }
+    private fun JsonObject.string(key: String) = get(key)?.takeUnless { it.isJsonNull }?.asString ?: ""
+    private fun status(success: Boolean, message: String) = jsonOf("status" to if (success) "YES" else "NO", "message" to message)
+    private fun scan(success: Boolean, message: String, showReport: Boolean) =
+        status(success, message).apply { addProperty("show_report", if (showReport) "YES" else "NO") }
+    private fun jsonOf(vararg pairs: Pair<String, Any?>) = JsonObject().apply {
+        pairs.forEach { (key, value) -> if (value is JsonElement) add(key, value) else addProperty(key, value?.toString()) }
     }
 
     companion object {

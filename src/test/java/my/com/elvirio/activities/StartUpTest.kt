@@ -10,6 +10,10 @@ import my.com.elvirio.AppTest
 import my.com.elvirio.R
 import my.com.elvirio.database.SQLiteDB
 import my.com.elvirio.handlers.HandlerUtilities
+import my.com.elvirio.profiles.District
+import my.com.elvirio.profiles.Product
+import my.com.elvirio.profiles.Race
+import my.com.elvirio.profiles.Reason
 import my.com.elvirio.profiles.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,10 +28,18 @@ class StartUpTest : AppTest() {
         prefs.edit().putString(app.getString(R.string.user), HandlerUtilities(app).toJSON(User(id = "1", sessionToken = token, name = "Ahmad"))).commit()
 
     @Test
-    fun firstStartLoadsProductsAndProfilesThenGoesToLogin() {
-        assertEquals(ActivityLogin::class.java.name, startApp().component!!.className)
+    fun startReplacesProductsAndProfilesThenGoesToLogin() {
         val db = SQLiteDB.getInstance(app)
-        val lists = Executors.newSingleThreadExecutor().submit<List<Int>> {
+        val io = Executors.newSingleThreadExecutor()
+        // Rows an earlier start stored are replaced, not added to.
+        io.submit {
+            db.productDao().add(Product("99", "X99", "Old", ""))
+            db.districtDao().add(District("99", "Old"))
+            db.raceDao().add(Race("99", "Old"))
+            db.reasonDao().add(Reason("99", "Old"))
+        }.get()
+        assertEquals(ActivityLogin::class.java.name, startApp().component!!.className)
+        val lists = io.submit<List<Int>> {
             listOf(db.productDao().getAll().size, db.districtDao().getAll().size, db.raceDao().getAll().size, db.reasonDao().getAll().size)
         }.get()
         assertEquals(listOf(4, 3, 4, 3), lists)
