@@ -125,9 +125,10 @@ class ApiServer(private val port: Int = 8080) {
                     else status(false, "This phone number is not registered"))
             }
             "logout.php" -> {
-                sessions.values.removeIf { it == body.string("u") }
+                val signedIn = sessions.values.removeIf { it == body.string("u") }
                 fcmTokens.remove(body.string("u"))
-                jsonOf("remove_fcm" to status(true, "You have been logged out"))
+                jsonOf("remove_fcm" to if (signedIn) status(true, "You have been logged out")
+                    else status(false, "Your session has expired, please sign in again"))
             }
             "error.php" -> {
                 errorLogs.add(body)
@@ -168,7 +169,7 @@ class ApiServer(private val port: Int = 8080) {
                     "winning_entry" to user["winning_entry"], "contest" to contestName(), "redeem_history" to user["redeem_history"])
             }
             "update_profile.php" -> {
-                listOf("full_name", "ic", "email", "dob", "address", "postal_code", "state", "type", "region", "race", "gender")
+                listOf("full_name", "ic", "email", "dob", "address", "postal_code", "state", "country", "type", "region", "race", "gender")
                     .filter { body.has(it) }.forEach { profile.addProperty(it, body.string(it)) }
                 profile.addProperty("region_id", regionId(profile.string("region")))
                 storeFcm(user, body)

@@ -286,8 +286,9 @@ class ActivityMain : BaseActivity() {
             getFromPreference(getString(R.string.user)),
             User::class.java
         )
-        // The profile sheet opens if any one of these six fields is blank.
-        if (user.ic.isBlank() || user.email.isBlank() || user.dob.isBlank() || user.address.isBlank() || user.postcode.isBlank() || user.state.isBlank()) {
+        // The profile sheet opens if any one of these six fields is blank, unless the system has
+        // already brought it back with a recreated screen.
+        if (fm.findFragmentByTag("Bottom Sheet Update Profile") == null && (user.ic.isBlank() || user.email.isBlank() || user.dob.isBlank() || user.address.isBlank() || user.postcode.isBlank() || user.state.isBlank())) {
             BottomSheetUpdateProfile(user).show(
                 fm,
                 "Bottom Sheet Update Profile"

@@ -205,7 +205,7 @@ class ActivityScan :
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     val uri = Uri.fromParts("package", packageName, null)
                     intent.data = uri
-                    startActivity(intent)
+                    settingsLauncher.launch(intent)
                 }
             ).show(fm, "Dialog Warning")
 
@@ -267,6 +267,7 @@ class ActivityScan :
 
                 ApiStatus.ERROR -> {
                     handlerAlert.setToast(response.error)
+                    fragmentBottomSheetProduct.loading(false)
                 }
 
                 // An expired session shows the server's message and then logs out.

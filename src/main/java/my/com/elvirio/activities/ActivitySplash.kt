@@ -206,11 +206,12 @@ class ActivitySplash: BaseActivity() {
 
                         var userTopic = getFromPreference(getString(R.string.topics))
                         // Topics are kept as one space-separated string; trim drops the leading
-                        // space when nothing was stored, e.g. "" becomes "tp_region_3".
+                        // space when nothing was stored, e.g. "" becomes "tp_region_3". A topic
+                        // already stored is not added again.
                         val builder = StringBuilder(userTopic)
                         val topic = "tp_region_${responseUser.regionId}"
                         subscribeTopic(topic)
-                        builder.append(" ").append(topic)
+                        if (topic !in userTopic.split(" ")) builder.append(" ").append(topic)
                         userTopic = builder.toString().trim()
                         // The topics and the refreshed user are stored before navigating, so they
                         // are in place when ActivityMain starts.
@@ -246,7 +247,8 @@ class ActivitySplash: BaseActivity() {
                             database.productDao().deleteAll()
                             database.productDao().add(products)
                         }.invokeOnCompletion {
-                            runOnUiThread { callback() }
+                            // Cancelled when the user leaves: the chain then stops here.
+                            if (it == null) runOnUiThread { callback() }
                         }
                     }
                     else -> {
@@ -283,7 +285,8 @@ class ActivitySplash: BaseActivity() {
 
                             writeToPreference(getString(R.string.contest), handlerUtilities.toJSON(response.contest))
                         }.invokeOnCompletion {
-                            runOnUiThread { callback() }
+                            // Cancelled when the user leaves: the chain then stops here.
+                            if (it == null) runOnUiThread { callback() }
                         }
                     }
                     else -> {

@@ -252,7 +252,8 @@ open class BaseActivity : AppCompatActivity()
     private fun deregisterFCM(callback:() -> Unit) {
 
         // This expects a stored user. loading(false) runs after every status, and callback runs
-        // only on SUCCESS, so on ERROR or EXPIRED the user stays signed in.
+        // on SUCCESS and on EXPIRED (the server has already ended the session), so only on ERROR
+        // the user stays signed in.
         loading(true)
         val user = handlerUtilities.gson.fromJson(
             getFromPreference(getString(R.string.user)), User::class.java
@@ -270,8 +271,10 @@ open class BaseActivity : AppCompatActivity()
             when(status) {
                 ApiStatus.ERROR -> handlerAlert.setToast(response.error )
 
-                ApiStatus.EXPIRED ->
+                ApiStatus.EXPIRED -> {
                     handlerAlert.setToast(response.removeFcm.message)
+                    callback()
+                }
 
                 ApiStatus.SUCCESS -> {
                     callback()

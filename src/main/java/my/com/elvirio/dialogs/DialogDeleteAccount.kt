@@ -21,7 +21,7 @@ import my.com.elvirio.database.SQLiteDB
 import my.com.elvirio.databinding.DialogDeleteAccountBinding
 
 /** Dialog for user to confirm deletion of account */
-class DialogDeleteAccount(private val callback: (String) -> Unit) : DialogFragment() {
+class DialogDeleteAccount(private val callback: (String) -> Unit = {}) : DialogFragment() {
 
   companion object {
     const val TAG = "Dialog Delete Account"
@@ -32,6 +32,12 @@ class DialogDeleteAccount(private val callback: (String) -> Unit) : DialogFragme
   private lateinit var rootView: View
   private lateinit var dropdownLayout: TextInputLayout
   private lateinit var dropdownText: MaterialAutoCompleteTextView
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Recreated by the system, it has lost its caller's texts and actions, so it closes.
+    if (savedInstanceState != null) dismiss()
+  }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     ctx = requireContext()

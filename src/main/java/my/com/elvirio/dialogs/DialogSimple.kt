@@ -24,8 +24,8 @@ import my.com.elvirio.databinding.DialogSimpleBinding
  * @param neutralButton (optional) Pair(text, click listener) for neutral button on dialog
  */
 class DialogSimple(
-  private val title: String,
-  private val message: String,
+  private val title: String = "",
+  private val message: String = "",
   private val icon: Drawable? = null,
   private val positiveButton: Pair<String, DialogInterface.OnClickListener?>? = null,
   private val negativeButton: Pair<String, DialogInterface.OnClickListener?>? = null,
@@ -39,6 +39,12 @@ class DialogSimple(
   private lateinit var ctx: Context
   private lateinit var activity: Activity
   private lateinit var contentText: TextView
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Recreated by the system, it has lost its caller's texts and actions, so it closes.
+    if (savedInstanceState != null) dismiss()
+  }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     ctx = requireContext()

@@ -21,7 +21,7 @@ import my.com.elvirio.databinding.DialogSimpleBinding
  * @param dismissCallback (optional) to execute after dialog is dismissed
  */
 class DialogWarning(
-  private val errorString: String,
+  private val errorString: String = "",
   private val positiveButton: Pair<String, DialogInterface.OnClickListener?>? = null,
   private val negativeButton: Pair<String, DialogInterface.OnClickListener?>? = null,
   private val dismissCallback: (() -> Unit)? = null,
@@ -34,6 +34,12 @@ class DialogWarning(
   private lateinit var ctx: Context
   private lateinit var activity: Activity
   private lateinit var errorText: TextView
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Recreated by the system, it has lost its caller's texts and actions, so it closes.
+    if (savedInstanceState != null) dismiss()
+  }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     ctx = requireContext()

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -21,7 +22,12 @@ import my.com.elvirio.profiles.Entry
 /**
  * Shows entryList in a bottom sheet that only the cancel button or a back press closes.
  */
-class FragmentBottomSheetEntry(private val entryList : ArrayList<Entry>) : BottomSheetDialogFragment () {
+class FragmentBottomSheetEntry() : BottomSheetDialogFragment () {
+    // Kept in the arguments, so the system can recreate the sheet with it.
+    constructor(entryList : ArrayList<Entry>) : this() { arguments = bundleOf("entryList" to entryList) }
+    @Suppress("UNCHECKED_CAST")
+    private val entryList: ArrayList<Entry> get() = requireArguments().getSerializable("entryList") as ArrayList<Entry>
+
     private lateinit var bottomSheet : BottomSheetDialog
     private lateinit var behavior : BottomSheetBehavior<FrameLayout>
 

@@ -128,8 +128,9 @@ class FragmentBottomSheetForgotPassword : BottomSheetDialogFragment() {
                 ApiStatus.SUCCESS, ApiStatus.EXPIRED -> {
                     val status = body.forgotPassword.status
                     val message = body.forgotPassword.message
-                    val positiveButton = getString(R.string.ok) to DialogInterface.OnClickListener { d, _ ->
-                        if (status == getString(R.string.yes)) {
+                    // The activity's strings: the sheet may have been closed before the reply.
+                    val positiveButton = activity.getString(R.string.ok) to DialogInterface.OnClickListener { d, _ ->
+                        if (status == activity.getString(R.string.yes)) {
                             d.dismiss()
                             dialogInterface.dismiss()
                         } else {
@@ -137,7 +138,7 @@ class FragmentBottomSheetForgotPassword : BottomSheetDialogFragment() {
                         }
                     }
 
-                    val simpleDialog = DialogSimple(getString(R.string.forgot_password_title), message, null, positiveButton)
+                    val simpleDialog = DialogSimple(activity.getString(R.string.forgot_password_title), message, null, positiveButton)
                     simpleDialog.show(activity.fm, "Dialog Simple")
                 }
 

@@ -22,7 +22,7 @@ import my.com.elvirio.adapters.ProductRecyclerViewAdapter
 import my.com.elvirio.databinding.FragmentBottomSheetProductBinding
 import my.com.elvirio.profiles.Product
 
-class FragmentBottomSheetProduct(private val callback: (Product)->Unit) : BottomSheetDialogFragment() {
+class FragmentBottomSheetProduct(private val callback: (Product)->Unit = {}) : BottomSheetDialogFragment() {
     companion object {
         const val TAG = "Modal Bottom Sheet"
     }
@@ -37,6 +37,12 @@ class FragmentBottomSheetProduct(private val callback: (Product)->Unit) : Bottom
     private lateinit var cancelButton: MaterialButton
     private lateinit var progressFrame: FrameLayout
     private lateinit var recyclerViewAdapter: ProductRecyclerViewAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, it has lost its caller's callback, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         bottomSheet = super.onCreateDialog(savedInstanceState) as BottomSheetDialog

@@ -219,22 +219,23 @@ class FragmentBottomSheetRedemption : BottomSheetDialogFragment() {
                     val response = response.response
 
                     // The server status counts as success only when it equals the yes string
-                    // resource.
-                    val isSuccess = response.status == getString(R.string.yes)
+                    // resource. The activity's strings and fragment manager are used, as the sheet
+                    // may have been closed before the reply.
+                    val isSuccess = response.status == baseActivity.getString(R.string.yes)
 
-                    val title = if (isSuccess) getString(R.string.redemption_success) else getString(R.string.redemption_failed)
+                    val title = if (isSuccess) baseActivity.getString(R.string.redemption_success) else baseActivity.getString(R.string.redemption_failed)
 
                     val message = response.message
 
-                    DialogSimple(title, message, positiveButton = getString(R.string.ok) to DialogInterface.OnClickListener { dialogInterface, which ->
+                    DialogSimple(title, message, positiveButton = baseActivity.getString(R.string.ok) to DialogInterface.OnClickListener { dialogInterface, which ->
                         dialogInterface.dismiss()
                         // Only a successful redemption closes the sheet and refreshes the profile.
                         // A failure leaves the list open so the user can choose again.
-                        if (response.status == getString(R.string.yes)) {
+                        if (response.status == baseActivity.getString(R.string.yes)) {
                             dismiss()
                             (baseActivity as ActivityProfile).retrieveProfile()
                         }
-                    }).show(childFragmentManager, "Dialog Simple")
+                    }).show(baseActivity.fm, "Dialog Simple")
                 }
 
                 ApiStatus.ERROR -> {

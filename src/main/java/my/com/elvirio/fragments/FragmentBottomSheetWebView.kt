@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 
 import androidx.activity.OnBackPressedCallback
 
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -23,9 +24,11 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import my.com.elvirio.activities.BaseActivity
 import my.com.elvirio.databinding.FragmentBottomSheetWebBinding
 
-class FragmentBottomSheetWebView(
-    private val url: String
-) : BottomSheetDialogFragment() {
+class FragmentBottomSheetWebView() : BottomSheetDialogFragment() {
+    // Kept in the arguments, so the system can recreate the sheet with it.
+    constructor(url: String) : this() { arguments = bundleOf("url" to url) }
+    private val url: String get() = requireArguments().getString("url")!!
+
     companion object {
         const val TAG = "Modal Bottom Sheet"
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -15,7 +16,10 @@ import my.com.elvirio.activities.BaseActivity
 import my.com.elvirio.databinding.FragmentBottomSheetWinningBinding
 import my.com.elvirio.profiles.Prize
 
-class FragmentBottomSheetWinning(private val prize: Prize): BottomSheetDialogFragment() {
+class FragmentBottomSheetWinning(): BottomSheetDialogFragment() {
+    // Kept in the arguments, so the system can recreate the sheet with it.
+    constructor(prize: Prize) : this() { arguments = bundleOf("prize" to prize) }
+    private val prize: Prize get() = requireArguments().getSerializable("prize") as Prize
 
     companion object {
         const val TAG = "Modal Bottom Sheet"

@@ -88,7 +88,8 @@ class FragmentCommunity : BaseFragment() {
                     // rise again, so each vapor repeats every 6000 ms until paused.
                     if (animationActive) {
                         resetVapor(vapor1) {
-                            start() // Restart animation after reset
+                            // Not after a pause, nor once a resume has replaced this animator.
+                            if (animationActive && animation === valueAnimator1) start() // Restart animation after reset
                         }
                     }
                 }
@@ -108,7 +109,8 @@ class FragmentCommunity : BaseFragment() {
                 override fun onAnimationEnd(animation: Animator) {
                     if (animationActive) {
                         resetVapor(vapor2) {
-                            start() // Restart animation after reset
+                            // Not after a pause, nor once a resume has replaced this animator.
+                            if (animationActive && animation === valueAnimator2) start() // Restart animation after reset
                         }
                     }
                 }
@@ -128,7 +130,8 @@ class FragmentCommunity : BaseFragment() {
                 override fun onAnimationEnd(animation: Animator) {
                     if (animationActive) {
                         resetVapor(vapor3) {
-                            start() // Restart animation after reset
+                            // Not after a pause, nor once a resume has replaced this animator.
+                            if (animationActive && animation === valueAnimator3) start() // Restart animation after reset
                         }
                     }
                 }
@@ -139,8 +142,8 @@ class FragmentCommunity : BaseFragment() {
 
         valueAnimator1.start()
         // Staggered starts at 0, 1000 and 2000 ms keep the three vapors out of phase.
-        handler.postDelayed({ valueAnimator2.start() }, 1000)
-        handler.postDelayed({ valueAnimator3.start() }, 2000)
+        handler.postDelayed({ if (animationActive) valueAnimator2.start() }, 1000)
+        handler.postDelayed({ if (animationActive) valueAnimator3.start() }, 2000)
     }
 
     private fun stopAnimations() {

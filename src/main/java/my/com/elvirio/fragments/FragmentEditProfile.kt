@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
@@ -21,7 +22,11 @@ import my.com.elvirio.enums.ApiStatus
 import my.com.elvirio.enums.Gender
 import my.com.elvirio.profiles.User
 
-class FragmentEditProfile(private val user: User) : BaseFragment() {
+class FragmentEditProfile() : BaseFragment() {
+    // Kept in the arguments, so the system can recreate the fragment with it.
+    constructor(user: User) : this() { arguments = bundleOf("user" to user) }
+    private val user: User get() = requireArguments().getSerializable("user") as User
+
     private lateinit var backButton: MaterialButton
     private lateinit var fullNameLayout: TextInputLayout
     private lateinit var fullNameText: TextInputEditText

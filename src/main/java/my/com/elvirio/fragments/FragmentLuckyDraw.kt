@@ -202,7 +202,7 @@ class FragmentLuckyDraw: BaseFragment() {
                             }
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             (activity as ActivityMain).setViewPagerSwipe(true)
                             // A release below the threshold springs the card back to its resting
                             // y.
@@ -346,7 +346,8 @@ class FragmentLuckyDraw: BaseFragment() {
                 }
             }
         }
-        activity.onBackPressedDispatcher.addCallback(backPressedCallback)
+        // Tied to the view, so a rebuilt page does not leave the old callback behind.
+        activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
         val view = binding.root
         return view

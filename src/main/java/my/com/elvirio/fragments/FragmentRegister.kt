@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
+import androidx.core.os.bundleOf
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputEditText
@@ -24,10 +25,11 @@ import my.com.elvirio.enums.Gender
 import my.com.elvirio.enums.LoginType
 import my.com.elvirio.profiles.User
 
-class FragmentRegister(
-    private val user: User,
-    private val loginType: LoginType
-) : BaseFragment() {
+class FragmentRegister() : BaseFragment() {
+    // Kept in the arguments, so the system can recreate the fragment with them.
+    constructor(user: User, loginType: LoginType) : this() { arguments = bundleOf("user" to user, "loginType" to loginType) }
+    private val user: User get() = requireArguments().getSerializable("user") as User
+    private val loginType: LoginType get() = requireArguments().getSerializable("loginType") as LoginType
 
     private lateinit var backButton: MaterialButton
 

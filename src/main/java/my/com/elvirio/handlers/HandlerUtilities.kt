@@ -78,6 +78,7 @@ class HandlerUtilities(var ctx: Context) {
 
         //Locate Mira in the notification tones and play it on the main thread.
         val alarms: Cursor = ringtoneManager.cursor
+        var played = false
         if (alarms.moveToFirst()) {
             do {
                 val alarmId = alarms.getInt(RingtoneManager.ID_COLUMN_INDEX)
@@ -86,6 +87,7 @@ class HandlerUtilities(var ctx: Context) {
                 // Only an exact, case-sensitive title match plays. If no tone matches, nothing
                 // plays and the cursor is still closed.
                 if(alarmTitle == "Mira"){
+                    played = true
                     val handler = Handler(Looper.getMainLooper())
                     handler.post {
                         if(mediaPlayer.isPlaying){
@@ -111,6 +113,8 @@ class HandlerUtilities(var ctx: Context) {
             } while (alarms.moveToNext())
         }
         alarms.close()
+        // With no matching tone the player is never used, so it is released here.
+        if (!played) mediaPlayer.release()
     }
 
     fun isNetworkConnected(): Boolean {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -21,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import java.time.Instant
 import java.time.LocalDateTime
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -38,9 +39,11 @@ import my.com.elvirio.handlers.HandlerApi
 import my.com.elvirio.handlers.HandlerUtilities
 import my.com.elvirio.profiles.User
 
-class BottomSheetEditProfile (
-    private val user: User
-): BottomSheetDialogFragment() {
+class BottomSheetEditProfile (): BottomSheetDialogFragment() {
+    // Kept in the arguments, so the system can recreate the sheet with it.
+    constructor(user: User) : this() { arguments = bundleOf("user" to user) }
+    private val user: User get() = requireArguments().getSerializable("user") as User
+
     private lateinit var bottomSheet: BottomSheetDialog
     private lateinit var binding: BottomSheetEditProfileBinding
     lateinit var ctx: Context
@@ -271,10 +274,10 @@ class BottomSheetEditProfile (
 
                 // date picker ok listener
                 datePicker.addOnPositiveButtonClickListener {
-                    // The selected millisecond value is turned into a local date and stored as
-                    // text, e.g. "1990-05-14". This is the same string that is sent as "dob".
+                    // The picker gives the chosen day's midnight in UTC, so it is read in UTC and
+                    // stored as text, e.g. "1990-05-14". This is the same string that is sent as "dob".
                     val localDate = LocalDateTime.ofInstant(
-                        Instant.ofEpochMilli(it), ZoneId.systemDefault()
+                        Instant.ofEpochMilli(it), ZoneOffset.UTC
                     ).toLocalDate()
                     val formattedDate = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(localDate)
 
@@ -457,7 +460,7 @@ class BottomSheetEditProfile (
             address = addr,
             postcode = postcode,
             state = state,
-            country = user.country,
+            country = country,
             district = district,
             contactNumber = user.contactNumber,
             type = type,
@@ -481,6 +484,7 @@ class BottomSheetEditProfile (
         r.addProperty("address", profile.address)
         r.addProperty("postal_code", profile.postcode)
         r.addProperty("state", profile.state)
+        r.addProperty("country", profile.country)
         r.addProperty("type", profile.type)
         // The district value is sent under the "region" key, and the postcode under "postal_code".
         r.addProperty("region", profile.district)

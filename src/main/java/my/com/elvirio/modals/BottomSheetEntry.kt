@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -19,7 +20,12 @@ import my.com.elvirio.adapters.EntryRecyclerViewAdapter
 import my.com.elvirio.databinding.BottomSheetEntryBinding
 import my.com.elvirio.profiles.Entry
 
-class BottomSheetEntry(private val entryList: ArrayList<Entry>) : BottomSheetDialogFragment() {
+class BottomSheetEntry() : BottomSheetDialogFragment() {
+    // Kept in the arguments, so the system can recreate the sheet with it.
+    constructor(entryList: ArrayList<Entry>) : this() { arguments = bundleOf("entryList" to entryList) }
+    @Suppress("UNCHECKED_CAST")
+    private val entryList: ArrayList<Entry> get() = requireArguments().getSerializable("entryList") as ArrayList<Entry>
+
     private lateinit var binding: BottomSheetEntryBinding
     private lateinit var ctx: Context
     private lateinit var baseActivity: BaseActivity

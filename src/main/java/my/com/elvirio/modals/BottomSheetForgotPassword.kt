@@ -125,10 +125,11 @@ class BottomSheetForgotPassword : BottomSheetDialogFragment() {
                 ApiStatus.SUCCESS, ApiStatus.EXPIRED -> {
                     val resultStatus = response.forgotPassword.status
                     val message = response.forgotPassword.message
-                    val title = getString(R.string.forgot_password_title)
-                    val okButton = getString(R.string.ok) to DialogInterface.OnClickListener { dialog, _ ->
+                    // The activity's strings: the sheet may have been closed before the reply.
+                    val title = activity.getString(R.string.forgot_password_title)
+                    val okButton = activity.getString(R.string.ok) to DialogInterface.OnClickListener { dialog, _ ->
                         // Close the bottom sheet too only when the reset request was accepted
-                        if (resultStatus == getString(R.string.yes)) {
+                        if (resultStatus == activity.getString(R.string.yes)) {
                             dialog.dismiss()
                             dialogInterface.dismiss()
                         } else {

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -26,7 +27,10 @@ import my.com.elvirio.profiles.User
  * Shows one notification, loaded by its id. The sheet opens fully expanded and closes through the
  * cancel button or by reaching the hidden state.
  */
-class BottomSheetNotification(private val id: String) : BottomSheetDialogFragment() {
+class BottomSheetNotification() : BottomSheetDialogFragment() {
+    // Kept in the arguments, so the system can recreate the sheet with it.
+    constructor(id: String) : this() { arguments = bundleOf("id" to id) }
+    private val id: String get() = requireArguments().getString("id")!!
 
     companion object {
         const val TAG = "Bottom Sheet Notification"

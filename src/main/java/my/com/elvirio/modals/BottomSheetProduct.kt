@@ -24,7 +24,7 @@ import my.com.elvirio.adapters.ProductRecyclerViewAdapter
 import my.com.elvirio.databinding.BottomSheetProductBinding
 import my.com.elvirio.profiles.Product
 
-class BottomSheetProduct(private val callback: (product: Product) -> Unit): BottomSheetDialogFragment() {
+class BottomSheetProduct(private val callback: (product: Product) -> Unit = {}): BottomSheetDialogFragment() {
     companion object {
         const val TAG = "Bottom Sheet Product"
     }
@@ -37,6 +37,12 @@ class BottomSheetProduct(private val callback: (product: Product) -> Unit): Bott
     private lateinit var recyclerView: RecyclerView
     private lateinit var recyclerViewAdapter: ProductRecyclerViewAdapter
     private lateinit var progressFrame: FrameLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, it has lost its caller's callback, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = BottomSheetProductBinding.inflate(layoutInflater)

@@ -211,24 +211,26 @@ class BottomSheetRedemption : BottomSheetDialogFragment() {
 
                 ApiStatus.SUCCESS -> {
                     response.response.let { redeemPrize ->
+                        // The activity's strings and fragment manager: the sheet may have been
+                        // closed before the reply, and the result is still shown.
                         val title =
-                            if (redeemPrize.status == getString(R.string.yes))
-                                getString(R.string.redemption_success)
-                            else getString(R.string.redemption_failed)
+                            if (redeemPrize.status == activity.getString(R.string.yes))
+                                activity.getString(R.string.redemption_success)
+                            else activity.getString(R.string.redemption_failed)
 
-                        DialogSimple(title, redeemPrize.message, positiveButton = getString(R.string.ok) to
+                        DialogSimple(title, redeemPrize.message, positiveButton = activity.getString(R.string.ok) to
                                 DialogInterface.OnClickListener { dialog, i ->
                                     dialog.dismiss()
 
                                     // Only a successful redemption closes the sheet and refreshes
                                     // the profile. This branch requires the host to be an
                                     // ActivityProfile.
-                                    if (redeemPrize.status == getString(R.string.yes)) {
+                                    if (redeemPrize.status == activity.getString(R.string.yes)) {
                                         dismiss()
                                         (activity as ActivityProfile).retrieveProfile()
                                     }
                                 })
-                            .show(childFragmentManager, "Dialog Simple")
+                            .show(activity.fm, "Dialog Simple")
                     }
                 }
 

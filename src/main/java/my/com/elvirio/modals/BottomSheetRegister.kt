@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
+import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -36,10 +37,12 @@ import my.com.elvirio.handlers.HandlerUtilities
 import my.com.elvirio.profiles.User
 import java.util.Locale
 
-class BottomSheetRegister(
-    private val user: User,
-    private val loginType: LoginType
-) : BottomSheetDialogFragment() {
+class BottomSheetRegister() : BottomSheetDialogFragment() {
+    // Kept in the arguments, so the system can recreate the sheet with them.
+    constructor(user: User, loginType: LoginType) : this() { arguments = bundleOf("user" to user, "loginType" to loginType) }
+    private val user: User get() = requireArguments().getSerializable("user") as User
+    private val loginType: LoginType get() = requireArguments().getSerializable("loginType") as LoginType
+
     companion object {
         const val TAG = "Bottom Sheet Register"
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.content.Context
+import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -20,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import java.time.Instant
 import java.time.LocalDateTime
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,11 @@ import my.com.elvirio.profiles.User
  * profile back through handlerApi. Fields that already hold a value stay hidden but keep that
  * value.
  */
-class BottomSheetUpdateProfile(private val user: User) : BottomSheetDialogFragment() {
+class BottomSheetUpdateProfile() : BottomSheetDialogFragment() {
+    // Kept in the arguments, so the system can recreate the sheet with it.
+    constructor(user: User) : this() { arguments = bundleOf("user" to user) }
+    private val user: User get() = requireArguments().getSerializable("user") as User
+
     private lateinit var binding : BottomSheetUpdateProfileBinding
 
     private lateinit var ctx: Context
@@ -185,13 +190,14 @@ class BottomSheetUpdateProfile(private val user: User) : BottomSheetDialogFragme
     }
 
     private fun initFields() {
-        // A field is shown only while its stored value is blank. The text is set either way, so
+        // A field is shown only while its stored value is blank (the email also while it fails the
+        // pattern check in validateInputs). The text is set either way, so
         // hidden fields carry their stored value through validation and submit and always pass the
         // blank checks.
         icLayout.visibility = if (user.ic.isBlank()) View.VISIBLE else View.GONE
         icText.setText(user.ic)
 
-        emailLayout.visibility = if (user.email.isBlank()) View.VISIBLE else View.GONE
+        emailLayout.visibility = if (user.email.isBlank() || !android.util.Patterns.EMAIL_ADDRESS.matcher(user.email).matches()) View.VISIBLE else View.GONE
         emailText.setText(user.email)
 
         dobLayout.visibility = if (user.dob.isBlank()) View.VISIBLE else View.GONE
@@ -245,7 +251,8 @@ class BottomSheetUpdateProfile(private val user: User) : BottomSheetDialogFragme
                     val selectedDate =
                         LocalDateTime.ofInstant(
                             Instant.ofEpochMilli(it),
-                            ZoneId.systemDefault()
+                            // The picker gives the chosen day's midnight in UTC.
+                            ZoneOffset.UTC
                         )
                             .toLocalDate()
                     // The stored form is a four-digit year, two-digit month and two-digit day,
@@ -357,8 +364,8 @@ class BottomSheetUpdateProfile(private val user: User) : BottomSheetDialogFragme
         val stateInput = stateText.text.toString()
         val countryInput = countryDropdown.text.toString()
 
-        // Only the editable fields come from the inputs. Identity, session token, name, country
-        // and the counters are copied from the current user.
+        // Only the editable fields come from the inputs, the country when one is picked. Identity,
+        // session token, name and the counters are copied from the current user.
         val updatedUser = User(
             user.id,
             user.sessionToken,
@@ -369,7 +376,7 @@ class BottomSheetUpdateProfile(private val user: User) : BottomSheetDialogFragme
             addressInput,
             postcodeInput,
             stateInput,
-            user.country,
+            countryInput.ifBlank { user.country },
             user.contactNumber,
             user.type,
             user.district,
@@ -394,6 +401,7 @@ class BottomSheetUpdateProfile(private val user: User) : BottomSheetDialogFragme
             addProperty("address", updatedUser.address)
             addProperty("postal_code", updatedUser.postcode)
             addProperty("state", updatedUser.state)
+            addProperty("country", updatedUser.country)
             addProperty("type", updatedUser.type)
             addProperty("region", updatedUser.district)
             addProperty("race", updatedUser.race)

@@ -12,6 +12,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -25,7 +26,10 @@ import my.com.elvirio.handlers.HandlerUtilities
  * Shows the given url in a full-height, non-draggable bottom sheet, with a notice when there is no
  * network.
  */
-class BottomSheetWebView(private val url: String) : BottomSheetDialogFragment() {
+class BottomSheetWebView() : BottomSheetDialogFragment() {
+  // Kept in the arguments, so the system can recreate the sheet with it.
+  constructor(url: String) : this() { arguments = bundleOf("url" to url) }
+  private val url: String get() = requireArguments().getString("url")!!
 
 
   private lateinit var binding: BottomSheetWebBinding

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -20,7 +21,10 @@ import my.com.elvirio.profiles.Prize
  * Shows one won prize. The sheet opens fully expanded and closes through the cancel button or by
  * reaching the hidden state.
  */
-class BottomSheetWinning(private val prize: Prize): BottomSheetDialogFragment() {
+class BottomSheetWinning(): BottomSheetDialogFragment() {
+    // Kept in the arguments, so the system can recreate the sheet with it.
+    constructor(prize: Prize) : this() { arguments = bundleOf("prize" to prize) }
+    private val prize: Prize get() = requireArguments().getSerializable("prize") as Prize
 
     companion object {
         const val TAG = "Bottom Sheet Winning"

@@ -18,6 +18,7 @@ import androidx.camera.core.ViewPort
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
+import androidx.core.view.doOnNextLayout
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -116,6 +117,11 @@ class ScannerView @JvmOverloads constructor(
      * Usually an activity
      */
     fun startCamera(lifecycleOwner: LifecycleOwner){
+        // The viewport below takes the preview's laid-out size, so binding waits for a layout
+        // that gives it one.
+        if (previewView.width == 0 || previewView.height == 0) return previewView.doOnNextLayout { startCamera(lifecycleOwner) }
+        // A detach shuts the executor down; a later start gets a new one.
+        if (executor.isShutdown) executor = Executors.newSingleThreadExecutor()
         // The listener runs on the main executor because CameraX use cases have to be bound on the
         // main thread.
         cameraProviderFuture.addListener({
@@ -149,8 +155,8 @@ class ScannerView @JvmOverloads constructor(
                         it.setAnalyzer(executor, barcodeAnalyzer)
                     }
 
-            // The viewport uses the preview's current laid-out size, so analysis frames get the
-            // same FILL_CENTER crop the preview shows. Before layout, both sizes are 0.
+            // The viewport uses the preview's laid-out size, so analysis frames get the same
+            // FILL_CENTER crop the preview shows.
             val viewport = ViewPort.Builder(Rational(previewView.width, previewView.height), preview.targetRotation)
                     .setScaleType(ViewPort.FILL_CENTER)
                     .build()

@@ -47,6 +47,8 @@ class ErrorLogTest : AppTest() {
         server.stop()
         waitFor("sign-in screen") { shadowOf(splash).nextStartedActivity != null }
         waitFor("E101 stored") { stored(e101) == listOf("NO") }
+        // Its send is on its way to the stopped server: it fails there before the server is back.
+        repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
 
         server.start()
         nextStart()

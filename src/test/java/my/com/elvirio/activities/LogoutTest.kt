@@ -62,6 +62,20 @@ class LogoutTest : AppTest() {
     }
 
     @Test
+    fun logoutWithASessionEndedElsewhereStillSignsOut() {
+        val main = signedInMain()
+        var ended: ApiStatus? = null
+        HandlerApi(app).logout(JsonObject().apply { addProperty("u", storedUser!!.id) }) { status, _ -> ended = status }
+        waitFor("the session ended on another device") { ended == ApiStatus.SUCCESS }
+        logOut(main, DialogInterface.BUTTON_POSITIVE)
+        waitFor("back to sign in") { main.isFinishing }
+        assertEquals("Your session has expired, please sign in again", ShadowToast.getTextOfLatestToast())
+        assertEquals(ActivityLogin::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        assertNull(storedUser)
+        assertEquals("", topics)
+    }
+
+    @Test
     fun failedLogoutKeepsTheUserSignedIn() {
         val main = signedInMain()
         server.failWith = 500

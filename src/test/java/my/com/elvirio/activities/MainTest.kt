@@ -3,6 +3,7 @@ package my.com.elvirio.activities
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -13,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import my.com.elvirio.AppTest
@@ -25,6 +27,7 @@ import my.com.elvirio.fragments.FragmentPaddyField
 import my.com.elvirio.fragments.FragmentRetail
 import my.com.elvirio.handlers.HandlerApi
 import my.com.elvirio.modals.BottomSheetUpdateProfile
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.time.Instant
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 /** Helpers of MainTest, PagesTest and ProfileTest. */
 abstract class ScreenTest : AppTest() {
@@ -68,6 +74,10 @@ class MainTest : ScreenTest() {
     // return; paused, frames come only as the test moves the clock.
     @Before
     fun framesFollowTheClock() = ShadowChoreographer.setPaused(true)
+
+    private val zone = TimeZone.getDefault()
+    @After
+    fun zoneBack() = TimeZone.setDefault(zone)
 
     @Test
     fun fivePagesWithButtonsTutorialAndDoubleBack() {
@@ -106,11 +116,23 @@ class MainTest : ScreenTest() {
     @Test
     fun blankProfileFieldIsAskedForAndSent() {
         val user = signIn()
-        call(HandlerApi::updateProfile, "u" to user.id, "t" to user.sessionToken, "ic" to "")
+        call(HandlerApi::updateProfile, "u" to user.id, "t" to user.sessionToken, "ic" to "", "dob" to "")
         assertEquals(ActivityMain::class.java.name, startApp().component!!.className)
-        val sheet = openMain().supportFragmentManager.shown<BottomSheetUpdateProfile>()
+        val main = openMain()
+        val sheet = main.supportFragmentManager.shown<BottomSheetUpdateProfile>()
         val view = sheet.requireView()
         assertEquals(listOf(true, false), listOf(R.id.ic_layout, R.id.email_layout).map { view.findViewById<View>(it)!!.isShown })
+
+        // West of UTC the picked day stays the day picked; a picked country is sent.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        view.findViewById<View>(R.id.dob)!!.requestFocus()
+        idle(100)
+        val picker = main.supportFragmentManager.findFragmentByTag("Date Picker") as MaterialDatePicker<*>
+        picker.dialog!!.findViewById<View>(com.google.android.material.R.id.confirm_button)!!.performClick()
+        idle(100)
+        val picked = Instant.ofEpochMilli(picker.selection as Long).atOffset(ZoneOffset.UTC).toLocalDate().toString()
+        assertEquals(picked, view.text(R.id.dob))
+        view.findViewById<AutoCompleteTextView>(R.id.country)!!.setText("Singapore", false)
 
         view.click(R.id.update_button)
         assertEquals(app.getString(R.string.ic_error), view.findViewById<TextInputLayout>(R.id.ic_layout)!!.error)
@@ -123,6 +145,7 @@ class MainTest : ScreenTest() {
         server.failWith = null
         view.click(R.id.update_button)
         waitFor("the sheet to close") { !sheet.isAdded }
-        assertEquals("900101-14-9999", call(HandlerApi::getProfile, "u" to user.id, "t" to user.sessionToken).user.ic)
+        assertEquals(listOf("900101-14-9999", picked, "Singapore"),
+            call(HandlerApi::getProfile, "u" to user.id, "t" to user.sessionToken).user.let { listOf(it.ic, it.dob, it.country) })
     }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface.BUTTON_POSITIVE
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputLayout
 import my.com.elvirio.R
@@ -15,6 +16,7 @@ import my.com.elvirio.modals.BottomSheetEntry
 import my.com.elvirio.modals.BottomSheetNotification
 import my.com.elvirio.modals.BottomSheetRedemption
 import my.com.elvirio.modals.BottomSheetWinning
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,8 +24,15 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Instant
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 class ProfileTest : ScreenTest() {
+    private val zone = TimeZone.getDefault()
+    @After
+    fun zoneBack() = TimeZone.setDefault(zone)
+
     private fun openProfile(name: String = "Ahmad Tester"): ActivityProfile {
         val profile = Robolectric.buildActivity(ActivityProfile::class.java).setup().get()
         waitFor("the profile") { profile.text(R.id.greeting) == app.getString(R.string.greeting_text, name) }
@@ -99,17 +108,50 @@ class ProfileTest : ScreenTest() {
         sheet.click(R.id.submit_button)
         assertEquals(app.getString(R.string.email_error), sheet.findViewById<TextInputLayout>(R.id.email_layout)!!.error)
 
+        // West of UTC the picked day stays the day picked; a picked country is sent.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        sheet.findViewById<View>(R.id.dob)!!.requestFocus()
+        idle()
+        val picker = profile.supportFragmentManager.findFragmentByTag("Date Picker") as MaterialDatePicker<*>
+        picker.dialog!!.findViewById<View>(com.google.android.material.R.id.confirm_button)!!.performClick()
+        idle()
+        val picked = Instant.ofEpochMilli(picker.selection as Long).atOffset(ZoneOffset.UTC).toLocalDate().toString()
+        assertEquals(picked, sheet.text(R.id.dob))
+        sheet.findViewById<MaterialAutoCompleteTextView>(R.id.country)!!.setText("Singapore", false)
+
         sheet.type(R.id.email, "edited@example.com")
         sheet.click(R.id.submit_button)
         waitFor("the edited profile") { profile.text(R.id.greeting) == app.getString(R.string.greeting_text, "Ahmad Edited") }
         assertEquals("edited@example.com" to "edited@example.com", profile.text(R.id.email) to storedUser!!.email)
+        assertEquals(picked to "Singapore", storedUser!!.dob to storedUser!!.country)
+    }
+
+    @Test
+    fun recreatedScreenBringsItsSheetsBackAndClosesTheDeleteQuestion() {
+        signIn()
+        val screen = Robolectric.buildActivity(ActivityProfile::class.java).setup()
+        waitFor("the profile") { screen.get().text(R.id.greeting) == app.getString(R.string.greeting_text, "Ahmad Tester") }
+        idle(100)
+        screen.get().root.click(R.id.more_button)
+        screen.get().root.row(R.id.prize_recycler_view, 0).click(R.id.card)
+        shadowOf(screen.get()).clickMenuItem(R.id.edit)
+        screen.get().root.click(R.id.delete_account_button)
+        idle()
+        screen.recreate()
+        idle()
+        val fm = screen.get().supportFragmentManager
+        assertEquals(2, fm.shown<BottomSheetEntry>().requireView().list(R.id.recycler_view).adapter!!.itemCount)
+        assertEquals("GRAND-01", fm.shown<BottomSheetWinning>().requireView().text(R.id.prize))
+        assertEquals("Ahmad Tester", fm.shown<BottomSheetEditProfile>().requireView().text(R.id.full_name))
+        assertTrue(fm.fragments.none { it is DialogDeleteAccount })
     }
 
     @Test
     fun notificationsListAndOpenTheirDetail() {
         signIn()
         shadowOf(openProfile()).clickMenuItem(R.id.notification)
-        val list = Robolectric.buildActivity(ActivityNotification::class.java, lastStarted()).setup().get()
+        val screen = Robolectric.buildActivity(ActivityNotification::class.java, lastStarted()).setup()
+        val list = screen.get()
         waitFor("the notifications") { list.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount == 2 }
         idle(100)
         assertEquals(View.GONE, list.findViewById<View>(R.id.no_item_frame)!!.visibility)
@@ -118,6 +160,9 @@ class ProfileTest : ScreenTest() {
         val detail = list.supportFragmentManager.shown<BottomSheetNotification>().requireView()
         waitFor("the detail") { detail.text(R.id.title) == "Winners announced" }
         assertEquals("See the winner list for January." to "2025-02-01 09:00:00", detail.text(R.id.description) to detail.text(R.id.datetime))
+        screen.recreate()
+        val restored = screen.get().supportFragmentManager.shown<BottomSheetNotification>().requireView()
+        waitFor("the detail again") { restored.text(R.id.title) == "Winners announced" }
 
         signIn("0198765432")
         val none = Robolectric.buildActivity(ActivityNotification::class.java).setup().get()
@@ -154,7 +199,7 @@ class ProfileTest : ScreenTest() {
     fun redemptionListsPrizesRedeemsAndRefuses() {
         signIn()
         val profile = openProfile()
-        fun redeem(position: Int): DialogSimple {
+        fun redeem(position: Int, closeFirst: Boolean = false): DialogSimple {
             BottomSheetRedemption().show(profile.supportFragmentManager, BottomSheetRedemption.TAG)
             idle()
             val sheet = profile.supportFragmentManager.shown<BottomSheetRedemption>()
@@ -163,13 +208,22 @@ class ProfileTest : ScreenTest() {
             sheet.requireView().row(R.id.recycler_view, position).click(R.id.redeem)
             idle()
             val confirm = sheet.childFragmentManager.shown<DialogSimple>()
-            confirm.press(BUTTON_POSITIVE)
-            waitFor("the result") { sheet.childFragmentManager.fragments.lastOrNull().let { it != null && it !== confirm && (it as DialogSimple).dialog != null } }
-            return sheet.childFragmentManager.shown()
+            // Holding the server (its handler is synchronized) keeps the answer back until the sheet is closed.
+            synchronized(server) {
+                confirm.press(BUTTON_POSITIVE)
+                idle()
+                if (closeFirst) {
+                    sheet.requireView().click(R.id.cancel_button)
+                    profile.supportFragmentManager.executePendingTransactions()
+                }
+            }
+            waitFor("the result") { profile.supportFragmentManager.fragments.lastOrNull().let { it is DialogSimple && it.dialog != null } }
+            return profile.supportFragmentManager.shown()
         }
         fun DialogSimple.title() = dialog!!.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
 
-        val done = redeem(1)
+        // The sheet is closed before the answer comes: it is still shown, and acted on.
+        val done = redeem(1, closeFirst = true)
         assertEquals(app.getString(R.string.redemption_success), done.title())
         done.press(BUTTON_POSITIVE)
         waitFor("the new points") { profile.text(R.id.points) == "100" }

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.camera.core.Camera
@@ -33,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -43,14 +45,16 @@ class ScanTest : AppTest() {
     fun noFrames() = CameraFrames.supply(null)
 
     /** Signs in and opens the scanner from the lucky-draw page's scan button. */
-    private fun openScanner(camera: Boolean = true): ActivityScanV2 {
+    private fun openScanner(camera: Boolean = true): ActivityScanV2 = scanner(camera).get()
+
+    private fun scanner(camera: Boolean = true): ActivityController<ActivityScanV2> {
         signIn()
         if (!camera) shadowOf(app).denyPermissions(CAMERA)
         val main = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
         var scan: View? = null
         waitFor("the lucky-draw page") { scan = main.findViewById(R.id.scan_button); scan != null }
         scan!!.performClick()
-        return Robolectric.buildActivity(ActivityScanV2::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(ActivityScanV2::class.java, shadowOf(main).nextStartedActivity).setup()
     }
 
     /** The camera shows [code] as a QR code (6 px modules, quiet zone) in frames of the preview's size. */
@@ -157,6 +161,36 @@ class ScanTest : AppTest() {
         dialog.getButton(BUTTON_NEGATIVE).performClick()
         assertScannerRuns(scan)
         assertTrue(server.reports.isEmpty())
+    }
+
+    @Test
+    fun recreatedScreenClosesItsSheetAndWarningAndScansOn() {
+        val screen = scanner()
+        show(screen.get(), "QR-4242")
+        productRows(screen.get())
+        screen.recreate()
+        CameraFrames.supply(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheet(screen.get()) == null)
+        scanTicket(screen.get(), "QR-4242")
+        warning(screen.get())
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("Dialog Warning") == null)
+        assertScannerRuns(screen.get())
+    }
+
+    @Test
+    fun scannerDecodesAgainAfterItsViewIsDetachedAndBack() {
+        val screen = scanner()
+        val view = screen.get().findViewById<View>(R.id.scanner)!!
+        val parent = view.parent as ViewGroup
+        val index = parent.indexOfChild(view)
+        parent.removeView(view)
+        parent.addView(view, index)
+        screen.pause().resume()
+        show(screen.get(), "QR-1002")
+        productRows(screen.get())
     }
 
     @Test

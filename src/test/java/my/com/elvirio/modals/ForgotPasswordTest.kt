@@ -18,7 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class ForgotPasswordTest : AppTest() {
-    private val login by lazy { Robolectric.buildActivity(ActivityLogin::class.java).setup().get() }
+    private val screen by lazy { Robolectric.buildActivity(ActivityLogin::class.java).setup() }
+    private val login get() = screen.get()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun sheet() = login.supportFragmentManager.findFragmentByTag("Modal Bottom Sheet") as DialogFragment?
 
@@ -43,6 +44,26 @@ class ForgotPasswordTest : AppTest() {
     fun registeredNumberGetsNewPasswordAndSheetCloses() {
         assertEquals("A new password has been sent to 0123456789", request("0123456789"))
         assertNull(sheet())
+    }
+
+    @Test
+    fun answerArrivingAfterTheSheetIsClosedIsStillShown() {
+        login.findViewById<View>(R.id.forgot_password_button)!!.performClick()
+        idle()
+        val dialog = sheet()!!.dialog!!
+        dialog.findViewById<EditText>(R.id.phone_number)!!.setText("0123456789")
+        dialog.findViewById<View>(R.id.submit_button)!!.performClick()
+        dialog.findViewById<View>(R.id.cancel_button)!!.performClick()
+        login.supportFragmentManager.executePendingTransactions()
+        assertNull(sheet())
+        waitFor("the answer") { login.supportFragmentManager.findFragmentByTag("Dialog Simple") != null }
+        idle()
+        val answer = (login.supportFragmentManager.findFragmentByTag("Dialog Simple") as DialogFragment).dialog as AlertDialog
+        assertEquals("A new password has been sent to 0123456789", answer.findViewById<TextView>(R.id.message)!!.text.toString())
+        // A recreated screen closes the answer, whose texts and actions were its caller's.
+        screen.recreate()
+        idle()
+        assertNull(login.supportFragmentManager.findFragmentByTag("Dialog Simple"))
     }
 
     @Test

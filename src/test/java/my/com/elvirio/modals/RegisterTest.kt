@@ -11,13 +11,18 @@ import my.com.elvirio.AppTest
 import my.com.elvirio.R
 import my.com.elvirio.activities.ActivityLogin
 import my.com.elvirio.activities.ActivityMain
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Instant
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 class RegisterTest : AppTest() {
     private lateinit var login: ActivityLogin
@@ -36,6 +41,12 @@ class RegisterTest : AppTest() {
         dropdown.setText(items.first { it == entry }, false)
         return items
     }
+
+    private val zone = TimeZone.getDefault()
+    @Before
+    fun zoneWest() = TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+    @After
+    fun zoneBack() = TimeZone.setDefault(zone)
 
     private fun datePicker() = login.supportFragmentManager.findFragmentByTag("Date Picker") as MaterialDatePicker<*>?
 
@@ -61,7 +72,8 @@ class RegisterTest : AppTest() {
         val picker = datePicker()!!
         picker.dialog!!.findViewById<View>(com.google.android.material.R.id.confirm_button)!!.performClick()
         idle()
-        assertTrue(text(R.id.dob).text.matches(Regex("\\d{4}-\\d{2}-\\d{2}")))
+        // West of UTC (see zoneWest) the picked day stays the day picked.
+        assertEquals(Instant.ofEpochMilli(picker.selection as Long).atOffset(ZoneOffset.UTC).toLocalDate().toString(), text(R.id.dob).text.toString())
         // The field gave up its focus, so a second tap opens the picker again.
         assertFalse(text(R.id.dob).hasFocus())
         text(R.id.dob).requestFocus()
@@ -81,6 +93,22 @@ class RegisterTest : AppTest() {
         assertEquals(ActivityMain::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         val user = storedUser!!
         assertEquals(listOf("Nur Aisyah", "0111222333", "2", "INDIVIDUAL"), listOf(user.name, user.contactNumber, user.regionId, user.type))
+    }
+
+    @Test
+    fun recreatedScreenBringsTheSheetBackAsItWas() {
+        startApp()
+        val screen = Robolectric.buildActivity(ActivityLogin::class.java).setup()
+        screen.get().findViewById<View>(R.id.register_button)!!.performClick()
+        idle()
+        (screen.get().supportFragmentManager.findFragmentByTag("Bottom Sheet Register") as BottomSheetRegister).dialog!!
+            .findViewById<EditText>(R.id.full_name)!!.setText("Nur Aisyah")
+        screen.recreate()
+        idle()
+        login = screen.get()
+        sheet = (login.supportFragmentManager.findFragmentByTag("Bottom Sheet Register") as BottomSheetRegister).dialog!!
+        waitFor("the lists") { sheet.findViewById<AutoCompleteTextView>(R.id.district)!!.adapter != null }
+        assertEquals("Nur Aisyah", text(R.id.full_name).text.toString())
     }
 
     @Test
