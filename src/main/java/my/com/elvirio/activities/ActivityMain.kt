@@ -281,7 +281,6 @@ class ActivityMain : BaseActivity() {
     }
 
     private fun checkUserDetails() {
-        handlerUtilities
         val user = Gson().fromJson(
             getFromPreference(getString(R.string.user)),
             User::class.java

@@ -55,7 +55,6 @@ class ActivityNotification : BaseActivity() {
     }
 
     private fun retrieveNotifications() {
-        handlerUtilities
         val userStr = getFromPreference(getString(R.string.user))
         val user = Gson().fromJson(userStr, User::class.java)
 

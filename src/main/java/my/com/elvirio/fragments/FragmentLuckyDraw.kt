@@ -101,8 +101,6 @@ class FragmentLuckyDraw: BaseFragment() {
         winnerButton = binding.winnerButton
         blocker = binding.blocker
 
-        handlerUtilities
-
         val json = activity.getFromPreference(getString(R.string.contest))
         contest = Gson().fromJson(json, Contest::class.java)
 
@@ -293,7 +291,6 @@ class FragmentLuckyDraw: BaseFragment() {
         }
 
         gameIconImageView.setOnClickListener {
-            handlerUtilities
             val userJson = activity.getFromPreference(getString(R.string.user))
             val user = Gson().fromJson(userJson, User::class.java)
             val serverUrl = getString(R.string.server_url)

@@ -91,7 +91,7 @@ class BottomSheetWinning(): BottomSheetDialogFragment() {
             val sheet = bottomSheet.findViewById<View>(R.id.design_bottom_sheet)
 
             if (sheet != null) {
-                val behavior = BottomSheetBehavior.from(sheet!!)
+                val behavior = BottomSheetBehavior.from(sheet)
                 // Open fully expanded and skip the collapsed step. The sheet also cannot be
                 // dragged.
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED

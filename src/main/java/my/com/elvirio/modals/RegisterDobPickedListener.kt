@@ -13,7 +13,7 @@ class RegisterDobPickedListener(private val register: BottomSheetRegister) : (Lo
         // The picker gives the chosen day's midnight in UTC, so it is read in UTC.
         val date = LocalDateTime.ofInstant(Instant.ofEpochMilli(it), ZoneOffset.UTC).toLocalDate()
         // Produces an ISO date such as "1990-07-04".
-        register.dobText.setText(DateTimeFormatter.ofPattern("yyyy-MM-dd").format(date).toString())
+        register.dobText.setText(DateTimeFormatter.ofPattern("yyyy-MM-dd").format(date))
         register.dobLayout.clearFocus()
     }
 }

@@ -63,7 +63,6 @@ class FirebaseService : FirebaseMessagingService() {
     }
 
     private fun generateNotification(title: String, message: String) {
-        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val channel = NotificationChannel(
             channelId,
             "Announcement Notification",
