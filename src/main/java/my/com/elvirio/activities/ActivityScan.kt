@@ -195,9 +195,8 @@ class ActivityScan :
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // -1 is PackageManager.PERMISSION_DENIED. On a denial the dialog sends the user to this
-        // app's system settings page.
-        if ((grantResults.contains(-1)) && requestCode == 1) {
+        // On a denial the dialog sends the user to this app's system settings page.
+        if ((grantResults.contains(PackageManager.PERMISSION_DENIED)) && requestCode == 1) {
             DialogWarning(
                 getString(R.string.permission_message),
                 getString(R.string.ok) to DialogInterface.OnClickListener { dialog, which ->

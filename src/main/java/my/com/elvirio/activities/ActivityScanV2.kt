@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.mlkit.vision.barcode.common.Barcode
 
 import my.com.elvirio.R
 import my.com.elvirio.databinding.ActivityScanV2Binding
@@ -181,8 +182,7 @@ class ActivityScanV2: BaseActivity(), TorchListener {
     }
 
     private fun initScanner() {
-        // 256: QR code format
-        barcodeScannerView.setDetectFormat(arrayListOf(256))
+        barcodeScannerView.setDetectFormat(arrayListOf(Barcode.FORMAT_QR_CODE))
         barcodeScannerView.decodeContinuous(callback)
         barcodeScannerView.setTorchListener(this)
         barcodeScannerView.setLaserVisibility(true)

@@ -3,6 +3,7 @@ package my.com.elvirio.activities
 import android.app.ActivityOptions
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
@@ -325,9 +326,8 @@ class ActivitySplash: BaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Any denied entry (PERMISSION_DENIED is -1) sends the user to app settings; only request
-        // code 1 is handled.
-        if(grantResults.contains(-1) && requestCode == 1) {
+        // Any denied entry sends the user to app settings; only request code 1 is handled.
+        if(grantResults.contains(PERMISSION_DENIED) && requestCode == 1) {
             val dialog = DialogWarning(getString(R.string.permission_message), getString(R.string.ok) to DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
                 val settingIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(

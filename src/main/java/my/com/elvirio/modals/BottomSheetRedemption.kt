@@ -111,8 +111,7 @@ class BottomSheetRedemption : BottomSheetDialogFragment() {
                 // is dismissed.
                 behavior.skipCollapsed = true
                 behavior.isDraggable = false
-                // -1 is BottomSheetBehavior.PEEK_HEIGHT_AUTO.
-                behavior.peekHeight = -1
+                behavior.peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
                 // Caps the sheet 50 px short of the screen height, for example 2340 px gives 2290
                 // px.
                 behavior.maxHeight = requireContext().resources.displayMetrics.heightPixels - 50
