@@ -258,21 +258,21 @@ class ActivityLogin : BaseActivity() {
     private fun validateInput() : Boolean {
         val phoneNumber = phoneNumberText.text.toString()
         val password = passwordText.text.toString()
-        var error = false
+        var valid = false
 
         if (phoneNumber.isEmpty()) {
             phoneNumberLayout.error = getString(R.string.phone_number_error)
-            error = false
+            valid = false
         }
         else
-            error = true
+            valid = true
 
         if (password.isEmpty()) {
             passwordLayout.error = getString(R.string.password_error)
-            error = false
+            valid = false
         }
 
-        return error
+        return valid
     }
 
     private fun proceedLogin(user: User, loginType: LoginType) {

@@ -76,11 +76,11 @@ class ActivityScan :
             override fun onAnimationEnd(drawable: Drawable?) {
                 super.onAnimationEnd(drawable)
 
-                // Despite the names, this scales both axes to 1.1 over 100 ms and then reverses
-                // once, so the tick pulses out and back in about 200 ms.
-                val scaleUp = PropertyValuesHolder.ofFloat("scaleX", 1.1f)
-                val scaleDown = PropertyValuesHolder.ofFloat("scaleY", 1.1f)
-                val animator = ObjectAnimator.ofPropertyValuesHolder(tickImage, scaleUp, scaleDown)
+                // This scales both axes to 1.1 over 100 ms and then reverses once, so the tick
+                // pulses out and back in about 200 ms.
+                val scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.1f)
+                val scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.1f)
+                val animator = ObjectAnimator.ofPropertyValuesHolder(tickImage, scaleX, scaleY)
                 animator.duration = 100
                 animator.interpolator = LinearInterpolator()
                 animator.repeatCount = 1
@@ -233,8 +233,8 @@ class ActivityScan :
         params.addProperty("t", user.sessionToken)
         params.addProperty("qr", scannedText)
         params.addProperty("pid", product.id)
-        handlerApi.scanTicket(params) { code, response ->
-            when (code) {
+        handlerApi.scanTicket(params) { apiStatus, response ->
+            when (apiStatus) {
                 ApiStatus.SUCCESS -> {
                     val status = response.status
                     fragmentBottomSheetProduct.loading(false)

@@ -324,20 +324,20 @@ open class BaseActivity : AppCompatActivity()
 
     }
 
-    fun getDp(dp:Int):Float
+    fun getDp(px:Int):Float
     {
 
         val scale = resources.displayMetrics.density
         // Divides by density. For example, 100 at density 2.0 gives 50.0.
-        return dp / scale
+        return px / scale
 
     }
 
-    fun getPx(px:Int):Float
+    fun getPx(dp:Int):Float
     {
         val density = resources.displayMetrics.density
         // Multiplies by density. For example, 10 at density 2.0 gives 20.0.
-        return px * density
+        return dp * density
 
     }
 

@@ -102,9 +102,9 @@ class FragmentBottomSheetRedemption : BottomSheetDialogFragment() {
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
         })
-        // Each prize row passes its product id back here to start a redemption.
-        recyclerViewAdapter = RedemptionPrizeRecyclerViewAdapter(activity = baseActivity, fragmentManager = childFragmentManager) { productId ->
-            redeemPrize(productId)
+        // Each prize row passes its prize id back here to start a redemption.
+        recyclerViewAdapter = RedemptionPrizeRecyclerViewAdapter(activity = baseActivity, fragmentManager = childFragmentManager) { prizeId ->
+            redeemPrize(prizeId)
         }
         recyclerView.adapter = recyclerViewAdapter
         recyclerView.layoutManager = LinearLayoutManager(ctx)

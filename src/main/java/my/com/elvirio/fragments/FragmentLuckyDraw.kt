@@ -317,8 +317,8 @@ class FragmentLuckyDraw: BaseFragment() {
             val serverUrl = getString(R.string.server_url)
             val api = getString(R.string.server_api)
             val html = getString(R.string.server_html)
-            val game = "winner_list.php"
-            val url = serverUrl + api + html + game
+            val winnerList = "winner_list.php"
+            val url = serverUrl + api + html + winnerList
             BottomSheetWebView(url).show(fm, "Bottom Sheet Web View")
         }
 

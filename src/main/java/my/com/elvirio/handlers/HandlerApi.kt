@@ -217,10 +217,9 @@ class HandlerApi(private val ctx: Context) {
         val call = retrofitService.checkSession(request)
         call.enqueue(object : Callback<ResponseProfile> {
             override fun onResponse(call: Call<ResponseProfile>, response: Response<ResponseProfile>) {
-                // Despite the name, this holds a ResponseProfile body.
-                val product = response.body()
+                val profile = response.body()
                 if (response.isSuccessful) {
-                    product?.let {
+                    profile?.let {
                         if (it.session.status != ctx.getString(R.string.yes)) {
                             onResponse.invoke(ApiStatus.EXPIRED, it)
                         } else {
@@ -252,10 +251,9 @@ class HandlerApi(private val ctx: Context) {
         val call = retrofitService.verifyLogin(request)
         call.enqueue(object : Callback<ResponseProfile> {
             override fun onResponse(call: Call<ResponseProfile>, response: Response<ResponseProfile>) {
-                // Despite the name, this holds a ResponseProfile body.
-                val product = response.body()
+                val profile = response.body()
                 if (response.isSuccessful) {
-                    product?.let {
+                    profile?.let {
                         if (it.session.status != ctx.getString(R.string.yes)) {
                             onResponse.invoke(ApiStatus.EXPIRED, it)
                         } else {

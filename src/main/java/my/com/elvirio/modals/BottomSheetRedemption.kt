@@ -86,8 +86,8 @@ class BottomSheetRedemption : BottomSheetDialogFragment() {
             RedemptionPrizeRecyclerViewAdapter(
                 activity = activity,
                 fragmentManager = childFragmentManager
-            ) { productID ->
-                redeemPrize(productID)
+            ) { prizeID ->
+                redeemPrize(prizeID)
             }
 
         recyclerView.adapter = recyclerViewAdapter

@@ -242,12 +242,12 @@ class BottomSheetUpdateProfile() : BottomSheetDialogFragment() {
 
                 handlerUtilities.hideKeyboard(v)
 
-                val dateBuilder = MaterialDatePicker.Builder.datePicker()
+                val datePicker = MaterialDatePicker.Builder.datePicker()
                     .setTitleText(getString(R.string.dob_calendar_title))
                     .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                     .build()
 
-                dateBuilder.addOnPositiveButtonClickListener {
+                datePicker.addOnPositiveButtonClickListener {
                     val selectedDate =
                         LocalDateTime.ofInstant(
                             Instant.ofEpochMilli(it),
@@ -266,7 +266,7 @@ class BottomSheetUpdateProfile() : BottomSheetDialogFragment() {
                     dobLayout.clearFocus()
                 }
 
-                dateBuilder.show(baseActivity.fm, "Date Picker")
+                datePicker.show(baseActivity.fm, "Date Picker")
             }
         }
 
