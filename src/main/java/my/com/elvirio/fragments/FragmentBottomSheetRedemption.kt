@@ -145,8 +145,8 @@ class FragmentBottomSheetRedemption : BottomSheetDialogFragment() {
         behavior.state = STATE_EXPANDED
     }
 
-    private fun loading(boolean: Boolean) {
-        progressFrame.visibility = if (boolean) View.VISIBLE else View.GONE
+    private fun loading(isLoading: Boolean) {
+        progressFrame.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
     private fun retrieveRedemptionPrizeList() {
@@ -216,22 +216,22 @@ class FragmentBottomSheetRedemption : BottomSheetDialogFragment() {
 
             when (status) {
                 ApiStatus.SUCCESS -> {
-                    val response = response.response
+                    val result = response.response
 
                     // The server status counts as success only when it equals the yes string
                     // resource. The activity's strings and fragment manager are used, as the sheet
                     // may have been closed before the reply.
-                    val isSuccess = response.status == baseActivity.getString(R.string.yes)
+                    val isSuccess = result.status == baseActivity.getString(R.string.yes)
 
                     val title = if (isSuccess) baseActivity.getString(R.string.redemption_success) else baseActivity.getString(R.string.redemption_failed)
 
-                    val message = response.message
+                    val message = result.message
 
                     DialogSimple(title, message, positiveButton = baseActivity.getString(R.string.ok) to DialogInterface.OnClickListener { dialogInterface, which ->
                         dialogInterface.dismiss()
                         // Only a successful redemption closes the sheet and refreshes the profile.
                         // A failure leaves the list open so the user can choose again.
-                        if (response.status == baseActivity.getString(R.string.yes)) {
+                        if (result.status == baseActivity.getString(R.string.yes)) {
                             dismiss()
                             (baseActivity as ActivityProfile).retrieveProfile()
                         }

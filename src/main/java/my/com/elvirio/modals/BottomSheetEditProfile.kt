@@ -473,27 +473,27 @@ class BottomSheetEditProfile (): BottomSheetDialogFragment() {
         )
 
         // proceed to perform API
-        val r = JsonObject()
+        val body = JsonObject()
         // The "u" and "t" keys carry the user id and the session token that identify the caller.
-        r.addProperty("u", profile.id)
-        r.addProperty("t", profile.sessionToken)
-        r.addProperty("full_name", profile.name)
-        r.addProperty("ic", profile.ic)
-        r.addProperty("email", profile.email)
-        r.addProperty("dob", profile.dob)
-        r.addProperty("address", profile.address)
-        r.addProperty("postal_code", profile.postcode)
-        r.addProperty("state", profile.state)
-        r.addProperty("country", profile.country)
-        r.addProperty("type", profile.type)
+        body.addProperty("u", profile.id)
+        body.addProperty("t", profile.sessionToken)
+        body.addProperty("full_name", profile.name)
+        body.addProperty("ic", profile.ic)
+        body.addProperty("email", profile.email)
+        body.addProperty("dob", profile.dob)
+        body.addProperty("address", profile.address)
+        body.addProperty("postal_code", profile.postcode)
+        body.addProperty("state", profile.state)
+        body.addProperty("country", profile.country)
+        body.addProperty("type", profile.type)
         // The district value is sent under the "region" key, and the postcode under "postal_code".
-        r.addProperty("region", profile.district)
-        r.addProperty("race", profile.race)
-        r.addProperty("gender", profile.gender)
+        body.addProperty("region", profile.district)
+        body.addProperty("race", profile.race)
+        body.addProperty("gender", profile.gender)
         // The FCM token stored in preferences is sent with every profile update.
-        r.addProperty("fcm", baseActivity.getFromPreference(getString(R.string.fcm_token)))
+        body.addProperty("fcm", baseActivity.getFromPreference(getString(R.string.fcm_token)))
 
-        handlerApi.updateProfile(r) { status, payload ->
+        handlerApi.updateProfile(body) { status, payload ->
             when (status) {
                 ApiStatus.SUCCESS -> {
                     val res = payload.response

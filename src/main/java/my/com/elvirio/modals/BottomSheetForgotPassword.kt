@@ -59,8 +59,8 @@ class BottomSheetForgotPassword : BottomSheetDialogFragment() {
         progressFrame = binding.progressFrame
 
         // Gaining focus clears any earlier empty-field error.
-        phoneNumberText.onFocusChangeListener = View.OnFocusChangeListener { v, determine ->
-            if (determine) {
+        phoneNumberText.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) {
                 phoneNumberLayout.isErrorEnabled = false
                 handlerUtilities.showKeyboard(v)
             } else {

@@ -109,8 +109,8 @@ class BottomSheetNotification() : BottomSheetDialogFragment() {
 
     private fun retrieveNotification() {
         // Sends the stored user's id and session token as "u" and "t", and the notification as "id".
-        val getPreferenceStr = activity.getFromPreference(getString(R.string.user))
-        val user = Gson().fromJson(getPreferenceStr, User::class.java)
+        val userJson = activity.getFromPreference(getString(R.string.user))
+        val user = Gson().fromJson(userJson, User::class.java)
 
         val postObj = JsonObject().apply {
             addProperty("u", user.id)

@@ -150,8 +150,8 @@ class BottomSheetRedemption : BottomSheetDialogFragment() {
 
     private fun retrieveRedemptionPrizeList() {
         // Expects a stored user. Its id and session token are sent as "u" and "t".
-        val getPreferenceStr = activity.getFromPreference(getString(R.string.user))
-        val user = Gson().fromJson(getPreferenceStr, User::class.java)
+        val userJson = activity.getFromPreference(getString(R.string.user))
+        val user = Gson().fromJson(userJson, User::class.java)
 
         val postObj = JsonObject().apply {
             addProperty("u", user.id)
@@ -189,8 +189,8 @@ class BottomSheetRedemption : BottomSheetDialogFragment() {
     }
 
     private fun redeemPrize(prizeID: String) {
-        val getPreferenceStr = activity.getFromPreference(getString(R.string.user))
-        val user = Gson().fromJson(getPreferenceStr, User::class.java)
+        val userJson = activity.getFromPreference(getString(R.string.user))
+        val user = Gson().fromJson(userJson, User::class.java)
 
         val postObj = JsonObject().apply {
             addProperty("u", user.id)
