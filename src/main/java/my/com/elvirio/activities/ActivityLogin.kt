@@ -181,8 +181,7 @@ class ActivityLogin : BaseActivity() {
         }
 
         googleButton.setOnClickListener {
-            val networkConnected = handlerUtilities.isNetworkConnected()
-            if (networkConnected) {
+            if (handlerUtilities.isNetworkConnected()) {
                 if (GoogleSignIn.getLastSignedInAccount(this) != null)
                     gsc.signOut()
 
@@ -242,8 +241,7 @@ class ActivityLogin : BaseActivity() {
         })
 
         facebookButton.setOnClickListener {
-            val networkConnected = handlerUtilities.isNetworkConnected()
-            if (networkConnected) {
+            if (handlerUtilities.isNetworkConnected()) {
                 if (AccessToken.getCurrentAccessToken() != null)
                     LoginManager.getInstance().logOut()
 

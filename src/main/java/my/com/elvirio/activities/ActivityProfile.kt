@@ -65,8 +65,7 @@ class ActivityProfile: BaseActivity(){
     private lateinit var deleteAccountButton: MaterialButton
     private lateinit var fragmentEditProfile: FrameLayout
 
-    override
-    fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = ActivityProfileBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -236,8 +235,7 @@ class ActivityProfile: BaseActivity(){
                 ApiStatus.ERROR -> { handlerAlert.setToast(response.error) }
                 // An expired session shows the server message and then logs out.
                 ApiStatus.EXPIRED -> {
-                    val session = response.session
-                    handlerAlert.setToast(session.message)
+                    handlerAlert.setToast(response.session.message)
                     logout(true)
                 }
                 else -> {}
@@ -246,11 +244,10 @@ class ActivityProfile: BaseActivity(){
         }
     }
 
-    private
     /**
      * Sends the stored id and token plus the reason from the dialog as "delete_reason".
      */
-    fun deleteAccount(reason: String){
+    private fun deleteAccount(reason: String){
         loading(true)
         val userString = getFromPreference(getString(R.string.user))
         val user = Gson().fromJson(userString, User::class.java)
@@ -261,15 +258,13 @@ class ActivityProfile: BaseActivity(){
         handlerApi.deleteAccount(requestBody){ apiStatus, response ->
             when(apiStatus){
                 ApiStatus.SUCCESS -> {
-                    val deleteAccount = response.deleteAccount
-                    handlerAlert.setToast(deleteAccount.message)
+                    handlerAlert.setToast(response.deleteAccount.message)
                     // On success the local session ends, since the account no longer exists.
                     logout(true)
                 }
                 ApiStatus.ERROR -> { handlerAlert.setToast(response.error) }
                 ApiStatus.EXPIRED -> {
-                    val session = response.session
-                    handlerAlert.setToast(session.message)
+                    handlerAlert.setToast(response.session.message)
                     logout(true)
                 }
                 else -> {}

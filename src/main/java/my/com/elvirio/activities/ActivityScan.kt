@@ -222,10 +222,8 @@ class ActivityScan :
     // sheet shows loading until the result arrives.
     private fun registerScanEntry(product: Product) {
         fragmentBottomSheetProduct.loading(true)
-        val key = getString(R.string.user)
-        val value = getFromPreference(key)
         // The stored user is JSON saved under the "user" string resource key.
-        val user = Gson().fromJson(value, User::class.java)
+        val user = Gson().fromJson(getFromPreference(getString(R.string.user)), User::class.java)
         debug("Scan", "Product Name: ${product.name}")
         debug("Scan", "QR Code: $scannedText")
         val params = JsonObject()

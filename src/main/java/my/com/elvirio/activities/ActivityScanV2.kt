@@ -62,8 +62,7 @@ class ActivityScanV2: BaseActivity(), TorchListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = ActivityScanV2Binding.inflate(layoutInflater)
-        val view = binding.root
-        setContentView(view)
+        setContentView(binding.root)
 
         backButton = binding.backButton
         torchButton = binding.torchButton
@@ -246,11 +245,9 @@ class ActivityScanV2: BaseActivity(), TorchListener {
     private fun registerScanEntry(product: Product) {
         // The sheet shows loading until the request returns.
         bottomSheetProduct.loading(true)
-        val prefName = getString(R.string.user)
-        val userPref = getFromPreference(prefName)
         // The user is stored as JSON in the preference named by R.string.user; its id and session
         // token go with every request.
-        val userObject = Gson().fromJson(userPref, User::class.java)
+        val userObject = Gson().fromJson(getFromPreference(getString(R.string.user)), User::class.java)
 
         debug("Scan", "Product Name: ${product.name}")
         debug("Scan", "QR Code: $scannedText")
@@ -304,15 +301,12 @@ class ActivityScanV2: BaseActivity(), TorchListener {
                 }
 
                 ApiStatus.ERROR -> {
-                    val error = response.error
-                    handlerAlert.setToast(error)
+                    handlerAlert.setToast(response.error)
                     bottomSheetProduct.loading(false)
                 }
 
                 ApiStatus.EXPIRED -> {
-                    val session = response.session
-                    val message = session.message
-                    handlerAlert.setToast(message)
+                    handlerAlert.setToast(response.session.message)
                     // An expired session shows the server message and logs the user out; the sheet
                     // and dialogs are left as they are.
                     logout(true)
@@ -350,15 +344,12 @@ class ActivityScanV2: BaseActivity(), TorchListener {
                 }
 
                 ApiStatus.ERROR -> {
-                    val error = response.error
-                    handlerAlert.setToast(error)
+                    handlerAlert.setToast(response.error)
                     dialog.dismiss()
                 }
 
                 ApiStatus.EXPIRED -> {
-                    val session = response.session
-                    val message = session.message
-                    handlerAlert.setToast(message)
+                    handlerAlert.setToast(response.session.message)
                     logout(true)
                 }
                 else -> {}

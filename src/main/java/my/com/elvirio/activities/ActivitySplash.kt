@@ -43,8 +43,7 @@ class ActivitySplash: BaseActivity() {
         super.onCreate(savedInstanceState)
 
         val binding = ActivitySplashBinding.inflate(layoutInflater)
-        val view = binding.root
-        setContentView(view)
+        setContentView(binding.root)
 
         companyLogo = binding.companyLogo
 
@@ -141,8 +140,7 @@ class ActivitySplash: BaseActivity() {
                             handlerAlert.setToast(response.error)
                         }
                         ApiStatus.EXPIRED -> {
-                            val responseSession = response.session
-                            handlerAlert.setToast(responseSession.message)
+                            handlerAlert.setToast(response.session.message)
                             navigateToClass<ActivityLogin>()
                         }
                         // A valid session still refreshes the full profile before entering the
@@ -173,8 +171,7 @@ class ActivitySplash: BaseActivity() {
                         handlerAlert.setToast(response.error)
                     }
                     ApiStatus.EXPIRED -> {
-                        val responseSession = response.session
-                        handlerAlert.setToast(responseSession.message)
+                        handlerAlert.setToast(response.session.message)
                         navigateToClass<ActivityLogin>()
                     }
                     ApiStatus.SUCCESS -> {

@@ -89,9 +89,7 @@ class DialogDeleteAccount(private val callback: (String) -> Unit = {}) : DialogF
     }
 
     dialogBuilder.setView(rootView)
-    val dialog = dialogBuilder.create()
-
-    return dialog
+    return dialogBuilder.create()
   }
 
   override fun onStart() {

@@ -73,9 +73,7 @@ class DialogSimple(
     }
 
     dialogBuilder.setView(binding.root)
-    val dialog = dialogBuilder.create()
-
-    return dialog
+    return dialogBuilder.create()
   }
 
   override fun onStart() {

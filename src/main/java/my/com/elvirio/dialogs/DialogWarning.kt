@@ -61,9 +61,7 @@ class DialogWarning(
       dialogBuilder.setNegativeButton(it.first, it.second ?: DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
     }
     dialogBuilder.setView(binding.root)
-    val dialog = dialogBuilder.create()
-
-    return dialog
+    return dialogBuilder.create()
   }
 
   override fun onStart() {

@@ -182,8 +182,7 @@ class FragmentBottomSheetRedemption : BottomSheetDialogFragment() {
                 }
 
                 ApiStatus.EXPIRED -> {
-                    val session = response.session
-                    handlerAlert.setToast(session.message)
+                    handlerAlert.setToast(response.session.message)
                     // An expired session shows its message and then logs the user out.
                     baseActivity.logout(true)
                 }
@@ -243,8 +242,7 @@ class FragmentBottomSheetRedemption : BottomSheetDialogFragment() {
                 }
 
                 ApiStatus.EXPIRED -> {
-                    val session = response.session
-                    handlerAlert.setToast(session.message)
+                    handlerAlert.setToast(response.session.message)
                     baseActivity.logout(true)
                 }
 

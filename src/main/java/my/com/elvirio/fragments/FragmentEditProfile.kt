@@ -244,8 +244,7 @@ class FragmentEditProfile() : BaseFragment() {
                 }
 
                 ApiStatus.EXPIRED -> {
-                    val resp = response.session
-                    handlerAlert.setToast(resp.message)
+                    handlerAlert.setToast(response.session.message)
                 }
 
                 ApiStatus.ERROR -> {

@@ -346,8 +346,7 @@ class FragmentLuckyDraw: BaseFragment() {
         // Tied to the view, so a rebuilt page does not leave the old callback behind.
         activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onResume() {

@@ -511,8 +511,7 @@ class BottomSheetEditProfile (): BottomSheetDialogFragment() {
                     handlerAlert.setToast(payload.error)
                 }
                 ApiStatus.EXPIRED -> {
-                    val res = payload.session
-                    handlerAlert.setToast(res.message)
+                    handlerAlert.setToast(payload.session.message)
                     // An expired session ends the login rather than retrying the update.
                     baseActivity.logout(true)
                 }
