@@ -106,7 +106,7 @@ class FragmentBottomSheetWebView() : BottomSheetDialogFragment() {
         webView.settings.apply {
             javaScriptEnabled = true
             setSupportZoom(true)
-            setBuiltInZoomControls(true)
+            builtInZoomControls = true
             displayZoomControls = false
             domStorageEnabled = true
         }

@@ -124,7 +124,7 @@ class FragmentEditProfile() : BaseFragment() {
         // field.
         fullNameText.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                fullNameLayout.setErrorEnabled(false)
+                fullNameLayout.isErrorEnabled = false
                 handlerUtilities.showKeyboard(v)
             } else {
                 handlerUtilities.hideKeyboard(v)
@@ -132,19 +132,19 @@ class FragmentEditProfile() : BaseFragment() {
             }
         }
         userTypeDropdown.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) userTypeLayout.setErrorEnabled(false)
+            if (hasFocus) userTypeLayout.isErrorEnabled = false
             else userTypeLayout.clearFocus()
         }
         districtDropdown.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) districtLayout.setErrorEnabled(false)
+            if (hasFocus) districtLayout.isErrorEnabled = false
             else districtLayout.clearFocus()
         }
         raceDropdown.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) raceLayout.setErrorEnabled(false)
+            if (hasFocus) raceLayout.isErrorEnabled = false
             else raceLayout.clearFocus()
         }
         genderDropdown.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) genderLayout.setErrorEnabled(false)
+            if (hasFocus) genderLayout.isErrorEnabled = false
             else genderLayout.clearFocus()
         }
     }
@@ -174,23 +174,23 @@ class FragmentEditProfile() : BaseFragment() {
         var isValid = true
         if (fullName.isEmpty()) {
             isValid = false
-            fullNameLayout.setError(getString(R.string.full_name_error))
+            fullNameLayout.error = getString(R.string.full_name_error)
         }
         if (userType.isEmpty()) {
             isValid = false
-            userTypeLayout.setError(getString(R.string.user_type_error))
+            userTypeLayout.error = getString(R.string.user_type_error)
         }
         if (district.isEmpty()) {
             isValid = false
-            districtLayout.setError(getString(R.string.district_error))
+            districtLayout.error = getString(R.string.district_error)
         }
         if (race.isEmpty()) {
             isValid = false
-            raceLayout.setError(getString(R.string.race_error))
+            raceLayout.error = getString(R.string.race_error)
         }
         if (gender.isEmpty()) {
             isValid = false
-            genderLayout.setError(getString(R.string.gender_error))
+            genderLayout.error = getString(R.string.gender_error)
         }
         return isValid
     }

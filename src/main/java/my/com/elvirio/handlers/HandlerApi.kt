@@ -458,9 +458,9 @@ class HandlerApi(private val ctx: Context) {
         val call = retrofitService.forgotPassword(request)
         call.enqueue(object : Callback<ResponseForgotPassword> {
             override fun onResponse(call: Call<ResponseForgotPassword>, response: Response<ResponseForgotPassword>) {
-                val password = response.body()
+                val forgotPassword = response.body()
                 if (response.isSuccessful) {
-                    password?.let {
+                    forgotPassword?.let {
                         // A value other than R.string.yes yields EXPIRED even though no session is
                         // involved. EXPIRED from this method only means this flag was not the yes
                         // string.

@@ -196,7 +196,7 @@ class BottomSheetEditProfile (): BottomSheetDialogFragment() {
         bottomSheet.setOnShowListener {
             bottomSheet.findViewById<View?>(com.google.android.material.R.id.design_bottom_sheet)?.let {
                 with(BottomSheetBehavior.from(it)) {
-                    setState(BottomSheetBehavior.STATE_EXPANDED)
+                    state = BottomSheetBehavior.STATE_EXPANDED
                     skipCollapsed = true
                     isDraggable = false
                     isHideable = false

@@ -67,8 +67,7 @@ class BottomSheetProduct(private val callback: (product: Product) -> Unit = {}):
 
         // Products are read from the database off the main thread, then handed to the adapter on the UI thread
         lifecycleScope.launch(Dispatchers.IO) {
-            val db = activity.database
-            productList = db.productDao().getAll()
+            productList = activity.database.productDao().getAll()
         }.invokeOnCompletion {
             activity.runOnUiThread {
                 recyclerViewAdapter.addItem(productList)

@@ -81,15 +81,15 @@ class BottomSheetWebView() : BottomSheetDialogFragment() {
     }
 
     webView.settings.apply {
-      setJavaScriptEnabled(true)
+      javaScriptEnabled = true
 
       setSupportZoom(true)
 
-      setBuiltInZoomControls(true)
+      builtInZoomControls = true
 
-      setDisplayZoomControls(false)
+      displayZoomControls = false
 
-      setDomStorageEnabled(true)
+      domStorageEnabled = true
 
     }
 
